@@ -1,0 +1,9 @@
+package com.sybelix.makemoney.activity
+
+internal object BottomViewCallback : () -> Unit {
+    /**
+     * Invoking it has no effect.
+     */
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,26 @@
+package com.sybelix.makemoney.activity
+
+import com.bumptech.glide.Glide
+import com.sybelix.makemoney.utils.displayToGallery
+import com.sybelix.makemoney.utils.moneyShortToast
+
+internal class SaveStepImageCallback(
+    private val moneyTaskDetailActivity: MoneyTaskDetailActivity,
+    private val position: Int
+) : (Boolean, Boolean) -> Unit {
+
+    override fun invoke(isAllGranted: Boolean, doNotAskAgain: Boolean) {
+        if (isAllGranted) {
+            // submit().get() blocks until the image loads, so it runs off the main thread; the
+            // toast is posted back to the UI thread.
+            Thread {
+                val bitmap =
+                    Glide.with(moneyTaskDetailActivity).asBitmap().load(moneyTaskDetailActivity.mTaskData?.taskStepList!![position].contentStep).submit().get()
+                displayToGallery(moneyTaskDetailActivity, bitmap)
+                moneyTaskDetailActivity.runOnUiThread { moneyShortToast(moneyTaskDetailActivity, "图片已保存到相册") }
+            }.start()
+        } else {
+            moneyShortToast(moneyTaskDetailActivity, "拒绝权限无法保存图片")
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.zensara.wallet.bean
+
+/**
+ * One question and its reply.
+ */
+data class HelpBean(
+    val problem:String,
+    val reply:String
+)

@@ -1,0 +1,8 @@
+package com.zensara.wallet.bean;
+
+/**
+ * Carries no fields or behaviour.
+ */
+public class MemberCardBean {
+
+}

@@ -1,0 +1,7 @@
+package com.zensara.wallet.listener;
+
+public interface InitCallback {
+    void onSuccess();
+
+    void onFailed();
+}

@@ -1,0 +1,9 @@
+package com.zensara.wallet.listener;
+
+import android.app.Dialog;
+
+public interface OnCommonDialogClickListener {
+    void onCloseClick(Dialog dialog);
+
+    void onActionClick(Dialog dialog);
+}

@@ -1,0 +1,5 @@
+package com.zensara.wallet.listener;
+
+public interface OnDialogDismissListener {
+    void onDismiss();
+}
