@@ -431,10 +431,8 @@ public class WalletDetailActivity extends BaseActivity {
 
     private void initLoan(float borrowingLimit, float borrowingTime) {
         String defaultDeadLineType = detailBean.getProdDeadlineType();
-        // The last character of the rate string is dropped and the rest is read as a percent. For
-        // example, "12.5" followed by one trailing character gives 0.125. An empty string makes
-        // substring throw.
-        float defaultRate = Float.parseFloat(detailBean.getProdRate().substring(0,detailBean.getProdRate().length() - 1)) * 0.01f;
+        // The rate string is a percent, as loadData shows it (prodRate + "%"): "0.05" gives 0.0005.
+        float defaultRate = Float.parseFloat(detailBean.getProdRate()) * 0.01f;
         String defaultRateType = detailBean.getProdRateType();
         LoanUtil.getInstance().init(borrowingLimit, borrowingTime, defaultDeadLineType, defaultRate, defaultRateType);
     }

@@ -22,11 +22,21 @@ class MoneyUserInfoManager {
     }
 
     /**
+     * The stored text itself, for callers that write isAgreement = "0".
+     */
+    var isAgreement: String?
+        @JvmName("getAgreement") get() = MoneyMou.mMoneyApp.spGet("isAgreement", "0")
+        set(isAgreement) = setIsAgreement(isAgreement)
+
+    /**
      * Login state depends on uid alone, not on token or secret.
      */
     fun isLogin(): Boolean {
         return !TextUtils.isEmpty(userId)
     }
+
+    val isLogin: Boolean
+        @JvmName("getLogin") get() = isLogin()
 
 
     /**
@@ -48,14 +58,21 @@ class MoneyUserInfoManager {
         get() = MoneyMou.mMoneyApp.spGet("mobile", "")
         set(phone) = MoneyMou.mMoneyApp.spSet("mobile", phone)
 
+    // Setter calls for Kotlin callers; the JVM names keep them apart from the property setters.
+    @JvmName("putUserId") fun setUserId(uid: String) { userId = uid }
+    @JvmName("putUserToken") fun setUserToken(token: String) { userToken = token }
+    @JvmName("putSecret") fun setSecret(secret: String) { this.secret = secret }
+    @JvmName("putUserMobile") fun setUserMobile(phone: String) { userMobile = phone }
+
     /**
      * Gives Java callers getIsBindWx/setIsBindWx instead of the default boolean accessor names.
      */
     @get:JvmName("getIsBindWx")
-    @set:JvmName("setIsBindWx")
     var isBindWx : Boolean
         get() = MoneyMou.mMoneyApp.spGet("isBindWX", false)
         set(bindWX) = MoneyMou.mMoneyApp.spSet("isBindWX", bindWX)
+
+    fun setIsBindWx(bindWX: Boolean) { isBindWx = bindWX }
 
     /**
      * Mobile and isBindWx are kept. Only uid, token and secret are reset.
@@ -72,6 +89,8 @@ class MoneyUserInfoManager {
     companion object {
 
         val instance: MoneyUserInfoManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MoneyUserInfoManager() }
+
+        @JvmName("getInstanceForKotlin") fun getInstance() = instance
     }
 
 

@@ -13,6 +13,8 @@ class UmStatisticsManager private constructor() {
 
     companion object {
         val instance: UmStatisticsManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UmStatisticsManager() }
+
+        @JvmName("getInstanceForKotlin") fun getInstance() = instance
     }
 
     fun onEvent(eventID: String) {

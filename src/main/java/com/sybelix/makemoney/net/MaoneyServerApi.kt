@@ -278,8 +278,49 @@ fun <T> String.moneyPostFile(params: HashMap<String, String>, file: File, cls: C
 }
 
 /**
- * Has no trailing slash, because each path supplies its own leading "/".
+ * Has no trailing slash, because each path supplies its own leading "/". The system property
+ * money.server replaces it (e.g. with a local test server).
  */
 fun getURL() : String {
-    return "https://api.sample-host.example"
+    return System.getProperty("money.server", "https://api.sample-host.example")
 }
+
+/*
+ * The plain-call forms the app uses. Callers name the callbacks differently, so a slot takes each
+ * name in use and the one given is used; common fields and the main-thread dispatch come from the
+ * String extensions above.
+ */
+fun <T> moneyPost(url: String, clazz: Class<T>, success: (T) -> Unit, fail: (Throwable) -> Unit) =
+    url.moneyPost(clazz, {}, success, fail)
+
+/**
+ * No caller of this form takes the whole answer: result is typed Nothing? so a positional
+ * (url, clazz, success, fail) call picks the form above.
+ */
+fun <T> moneyPost(url: String, clazz: Class<T>, result: Nothing? = null, success: ((T) -> Unit)? = null,
+                  error: ((Throwable) -> Unit)? = null, successCallback: ((T) -> Unit)? = null,
+                  failCallback: ((Throwable) -> Unit)? = null, failed: ((Throwable) -> Unit)? = null) =
+    url.moneyPost(clazz, {}, success ?: successCallback ?: {}, error ?: failCallback ?: failed ?: {})
+
+fun <T> moneyPost(url: String, params: Map<out String?, Any?>, clazz: Class<T>, result: ((T) -> Unit)? = null,
+                  success: ((T) -> Unit)? = null, fail: ((Throwable) -> Unit)? = null, successCallback: ((T) -> Unit)? = null,
+                  onSuccess: ((T) -> Unit)? = null, onSucceed: ((T) -> Unit)? = null, failCallback: ((Throwable) -> Unit)? = null,
+                  onFail: ((Throwable) -> Unit)? = null, onFailed: ((Throwable) -> Unit)? = null,
+                  error: ((Throwable) -> Unit)? = null, failed: ((Throwable) -> Unit)? = null) =
+    url.moneyPost(form(params), clazz, result ?: {}, success ?: successCallback ?: onSuccess ?: onSucceed ?: {},
+        fail ?: failCallback ?: onFail ?: onFailed ?: error ?: failed ?: {})
+
+/**
+ * T is the type argument, or the type of the success lambda's parameter.
+ */
+inline fun <reified T> moneyPost(url: String, params: Map<out String?, Any?> = HashMap<String, String>(),
+                                 noinline success: ((T) -> Unit)? = null, noinline fail: ((Throwable) -> Unit)? = null,
+                                 noinline onResult: ((T) -> Unit)? = null, noinline onSuccess: ((T) -> Unit)? = null,
+                                 noinline onError: ((Throwable) -> Unit)? = null) =
+    moneyPost(url, params, T::class.java, onResult, success ?: onSuccess, fail ?: onError)
+
+fun <T> moneyPostFile(url: String, params: Map<out String?, Any?>, file: File, clazz: Class<T>, success: ((T) -> Unit)? = null,
+                      error: ((Throwable) -> Unit)? = null, onSucceed: ((T) -> Unit)? = null, onFailed: ((Throwable) -> Unit)? = null) =
+    url.moneyPostFile(form(params), file, clazz, success ?: onSucceed ?: {}, error ?: onFailed ?: {})
+
+private fun form(params: Map<out String?, Any?>) = HashMap(params.entries.associate { "${it.key}" to "${it.value}" })

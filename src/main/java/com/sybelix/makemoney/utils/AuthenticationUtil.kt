@@ -37,7 +37,7 @@ class AuthenticationUtil {
         val encodeData: String = getEncodeData(httpMethod, requestUri, keyValueSet,requestTime);
         // The header value is token:signature, where the signature covers the newline-separated
         // text built by getEncodeData.
-        val signature = MoneyUserInfoManager.instance.getUserToken() + ":" +
+        val signature = MoneyUserInfoManager.instance.userToken + ":" +
                 getSignature(encodeData, MoneyUserInfoManager.instance.secret);
         return "Basic $signature"
     }
@@ -81,8 +81,8 @@ class AuthenticationUtil {
         val data = StringBuffer();
         data.append(httpMethod).append("\n");
         data.append(requestUri).append("\n");
-        data.append(MoneyUserInfoManager.instance.getUserToken()).append("\n");
-        data.append("x-firebird-uid").append(":").append(MoneyUserInfoManager.instance.getUserId()).append("\n");
+        data.append(MoneyUserInfoManager.instance.userToken).append("\n");
+        data.append("x-firebird-uid").append(":").append(MoneyUserInfoManager.instance.userId).append("\n");
         data.append("x-firebird-time").append(":").append(requestTime).append("\n");
         data.append("x-firebird-terminal").append(":").append("android").append("\n");
         /* 生成的data格式为（每项一行）：

@@ -32,7 +32,7 @@ fun WXopenMiNi(miniId: String, path: String? = null) {
             req.path = path
         }
         // Only the released version of the mini program is opened.
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE // 正式版:0，测试版:1，体验版:2
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE // 正式版:0，测试版:1，体验版:2
         api.sendReq(req)
     }
 }

@@ -1,0 +1,109 @@
+package com.sybelix.makemoney.activity
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.sybelix.makemoney.R
+import com.sybelix.makemoney.adapter.MoneyNotificationAdapter
+import com.sybelix.makemoney.base.BaseVmActivity
+import com.sybelix.makemoney.base.LiveBeanStatus
+import com.sybelix.makemoney.base.MessageBus
+import com.sybelix.makemoney.bean.MoneyMessageListBean
+import com.sybelix.makemoney.utils.moneyToast
+import com.sybelix.makemoney.view.StatusView
+import com.sybelix.makemoney.viewmodel.MoneyNotificationViewModel
+import kotlinx.android.synthetic.main.money_activity_notification.*
+
+/**
+ * The user's messages (type 1), 20 a page. Once the first page has loaded the messages count as
+ * read, so bus 23 asks the "我的" tab to count them again.
+ */
+class MoneyNotificationActivity : BaseVmActivity<MoneyNotificationViewModel>() {
+    private val mData = mutableListOf<MoneyMessageListBean.DataBean.ListBean>()
+    private var mAdapter: MoneyNotificationAdapter? = null
+    private var mPageNo = 1
+    private val mPageSize = 20
+
+    override fun getLayoutResOrView(): Int? = R.layout.money_activity_notification
+
+    override fun initUi(savedInstanceState: Bundle?) {
+        topBar.setTitle("消息通知")
+        topBar.addLeftBackImageButton().setOnClickListener {
+            finish()
+        }
+        mAdapter = MoneyNotificationAdapter(R.layout.money_item_notification, mData)
+        recyclerView.layoutManager = LinearLayoutManager(this)
+        recyclerView.adapter = mAdapter
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
+                mPageNo = 1
+                refreshLayout.setNoMoreData(false)
+                initData()
+            }
+
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
+                mPageNo++
+                initData()
+            }
+        })
+        status_view.seDefaultErrorTryAgainClickCallBack {
+            initData()
+        }
+    }
+
+    override fun initViewModel() {
+        mViewModel.notificationList.observe(this, Observer {
+            it?.let {
+                refreshLayout.finishRefresh()
+                when (it.status) {
+                    LiveBeanStatus.SUCCESS -> {
+                        status_view.showView(StatusView.ViewType.ContentView)
+                        val list = it.value!!.data.list
+                        if (mPageNo == 1) {
+                            mData.clear()
+                            MessageBus.post(23, null)
+                        }
+                        mData.addAll(list)
+                        mAdapter?.notifyDataSetChanged()
+                        if (list.size < mPageSize) {
+                            refreshLayout.finishLoadMoreWithNoMoreData()
+                        } else {
+                            refreshLayout.finishLoadMore()
+                        }
+                    }
+                    LiveBeanStatus.FAIL -> {
+                        it.errorMsg?.let { msg -> moneyToast(this, msg) }
+                        refreshLayout.finishLoadMore()
+                        if (mPageNo == 1) {
+                            // null is an empty first page; a message is a failed request.
+                            if (it.errorMsg == null) {
+                                status_view.showView(StatusView.ViewType.EmptyView)
+                                status_view.setDefaultEmptyText("暂无消息")
+                            } else {
+                                status_view.showView(StatusView.ViewType.ErrorView)
+                            }
+                        } else {
+                            mPageNo--
+                        }
+                    }
+                    else -> {
+                    }
+                }
+            }
+        })
+    }
+
+    override fun initData() {
+        mViewModel.getNotificationList(1, mPageNo.toString(), mPageSize.toString())
+    }
+
+    override fun getClickView(): List<View> {
+        return emptyList()
+    }
+
+    override fun onSingleClick(view: View) {
+    }
+}

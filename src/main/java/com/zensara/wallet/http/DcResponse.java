@@ -1,0 +1,5 @@
+package com.zensara.wallet.http;
+
+public class DcResponse<T> extends BaseResponse {
+    public T content;
+}
