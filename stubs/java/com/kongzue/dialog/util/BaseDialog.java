@@ -26,7 +26,7 @@ public abstract class BaseDialog {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(backgroundColor);
-        bg.setCornerRadius(12 * context.getResources().getDisplayMetrics().density);
+        bg.setCornerRadius(dp(12));
         content.setBackground(bg);
         dialog.setContentView(content);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -56,6 +56,6 @@ public abstract class BaseDialog {
     }
 
     public void doDismiss() {
-        if (dialog != null) dialog.dismiss();
+        if (dialog != null && dialog.isShowing() && !context.isDestroyed()) dialog.dismiss();
     }
 }

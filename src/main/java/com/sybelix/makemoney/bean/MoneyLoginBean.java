@@ -52,7 +52,7 @@ public class MoneyLoginBean extends MoneyBo {
             this.yesnoAgreeSecret = yesnoAgreeSecret;
         }
 
-        public boolean isYesnoBindWx() {
+        public boolean getYesnoBindWx() {
             return yesnoBindWx;
         }
 

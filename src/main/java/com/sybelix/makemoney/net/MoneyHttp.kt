@@ -7,13 +7,12 @@ import com.sybelix.makemoney.utils.AuthenticationUtil
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.FormBody
-import okhttp3.HttpUrl.Companion.toHttpUrl
-import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.HttpUrl
+import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
-import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.Response
 import java.io.File
 import java.io.IOException
@@ -38,7 +37,7 @@ fun <T> httpPost(url: String, params: HashMap<String, String>, cls: Class<T>, re
  */
 fun <T> httpPostFile(url: String, params: HashMap<String, String>, file: File, cls: Class<T>, result: (T) -> Unit, success: (T) -> Unit, fail: (Throwable) -> Unit) {
     val body = MultipartBody.Builder().setType(MultipartBody.FORM).apply { params.forEach { (k, v) -> addFormDataPart(k, v) } }
-        .addFormDataPart("file", file.name, file.asRequestBody("image/*".toMediaType())).build()
+        .addFormDataPart("file", file.name, RequestBody.create(MediaType.get("image/*"), file)).build()
     send(url, params, body, { parse(it, cls, result, success, fail) }, fail)
 }
 
@@ -52,7 +51,7 @@ private fun send(url: String, params: HashMap<String, String>, body: RequestBody
     if (user.isLogin()) {
         val time = System.currentTimeMillis().toString()
         val signed = HashMap(params.mapValues { arrayOf(it.value) })
-        request.header(HEADER_AUTHENTICATION, AuthenticationUtil.instance.setAuthentication("POST", url.toHttpUrl().encodedPath, signed, time))
+        request.header(HEADER_AUTHENTICATION, AuthenticationUtil.instance.setAuthentication("POST", HttpUrl.get(url).encodedPath(), signed, time))
             .header(HEADER_UID, user.userId).header(HEADER_TERMINAL, "android").header(HEADER_TIME, time)
     }
     client.newCall(request.build()).enqueue(object : Callback {
@@ -70,7 +69,7 @@ private fun <T> parse(response: Response, cls: Class<T>, result: (T) -> Unit, su
     val bean: T
     val bo: MoneyBo
     try {
-        bean = response.use { gson.fromJson(it.body!!.string(), cls) }
+        bean = response.use { gson.fromJson(it.body()!!.string(), cls) }
         bo = bean as MoneyBo
     } catch (e: Exception) {
         return fail(e)
