@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.material.tabs.TabLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.sybelix.makemoney.R
@@ -18,12 +19,13 @@ import com.sybelix.makemoney.viewmodel.MoneyNotificationViewModel
 import kotlinx.android.synthetic.main.money_activity_notification.*
 
 /**
- * The user's messages (type 1), 20 a page. Once the first page has loaded the messages count as
- * read, so bus 23 asks the "我的" tab to count them again.
+ * The user's messages (tab 消息, type 1) and notices (tab 通知, type 2), 20 a page. Once a first
+ * page has loaded its messages count as read, so bus 23 asks the "我的" tab to count them again.
  */
 class MoneyNotificationActivity : BaseVmActivity<MoneyNotificationViewModel>() {
     private val mData = mutableListOf<MoneyMessageListBean.DataBean.ListBean>()
     private var mAdapter: MoneyNotificationAdapter? = null
+    private var mType = 1
     private var mPageNo = 1
     private val mPageSize = 20
 
@@ -34,6 +36,22 @@ class MoneyNotificationActivity : BaseVmActivity<MoneyNotificationViewModel>() {
         topBar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
+        tablayout_notification.addTab(tablayout_notification.newTab().setText("消息"))
+        tablayout_notification.addTab(tablayout_notification.newTab().setText("通知"))
+        tablayout_notification.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                mType = (tab?.position ?: 0) + 1
+                mPageNo = 1
+                mData.clear()
+                mAdapter?.notifyDataSetChanged()
+                refreshLayout.setNoMoreData(false)
+                initData()
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
+
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
+        })
         mAdapter = MoneyNotificationAdapter(R.layout.money_item_notification, mData)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = mAdapter
@@ -97,7 +115,7 @@ class MoneyNotificationActivity : BaseVmActivity<MoneyNotificationViewModel>() {
     }
 
     override fun initData() {
-        mViewModel.getNotificationList(1, mPageNo.toString(), mPageSize.toString())
+        mViewModel.getNotificationList(mType, mPageNo.toString(), mPageSize.toString())
     }
 
     override fun getClickView(): List<View> {

@@ -92,8 +92,8 @@ class MoneyTaskDetailActivity : BaseVmActivity<MoneyTaskDetailViewModel>() {
     private var enterType: String = ""
     private var dynamicInfoList: ArrayList<String> = arrayListOf()
     private var basePopupView: BasePopupView? = null
-    private var mTaskData: MoneyTaskDetailBean.DataBean? = null
-    private var mIsHandleTouch = false
+    var mTaskData: MoneyTaskDetailBean.DataBean? = null
+    var mIsHandleTouch = false
     var tipsManager: ToolTipsManager = ToolTipsManager()
     /**
      * Set after a successful enrolment, a successful submission, or an appeal screen returning

@@ -154,7 +154,7 @@ class MoneyTaskListActivity  : BaseActivity(){
     private fun requestDynamicInfo() {
         moneyPost("/business-product/v1/wool/task/accept/ignoreSign/dynamicInfo", MoneyDynamicInfoBean::class.java,
             success = {
-                taskListWithHeaderAdapter?.setDynamicInfo(it)
+                taskListWithHeaderAdapter?.dynamicInfo = it
                 taskListWithHeaderAdapter?.notifyItemChanged(0)
             },
             failed = {

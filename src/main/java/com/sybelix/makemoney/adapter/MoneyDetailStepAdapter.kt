@@ -15,10 +15,10 @@ import com.sybelix.makemoney.utils.setImageFromNet
 import com.sybelix.makemoney.utils.setImageFromNetCenterCrop
 
 /**
- * The task detail's step rows. View types come from TaskStepListBean.getItemType(): 1 a link
- * (step type "2"), 2 a text to copy ("1"), 3 a picture ("4"), 4 a picture to save ("3"), 5 a
- * screenshot to upload, 6 a text to enter. Deleting an upload and typing are offered only while
- * the order waits for submission (orderStatus "0").
+ * The task detail's step rows. View types come from TaskStepListBean.getItemType(): 1 a text to
+ * copy (step type "2"), 2 a link ("1"), 3 a picture ("4"), 4 a picture to save ("3"), 5 a
+ * screenshot to upload, 6 a text to enter (contentStep is its hint). Deleting an upload and typing
+ * are offered only while the order waits for submission (orderStatus "0").
  */
 class MoneyDetailStepAdapter(
     private val taskData: MoneyTaskDetailBean.DataBean?,
@@ -26,8 +26,8 @@ class MoneyDetailStepAdapter(
 ) : BaseMultiItemQuickAdapter<MultipleItemEntity, BaseViewHolder>(data) {
 
     init {
-        addItemType(1, R.layout.money_item_step_link)
-        addItemType(2, R.layout.money_item_step_text)
+        addItemType(1, R.layout.money_item_step_text)
+        addItemType(2, R.layout.money_item_step_link)
         addItemType(3, R.layout.money_item_step_image)
         addItemType(4, R.layout.money_item_step_save)
         addItemType(5, R.layout.money_item_step_upload)
@@ -40,9 +40,9 @@ class MoneyDetailStepAdapter(
         helper.setText(R.id.tv_step_num, step.numSort).setText(R.id.tv_step_desc, step.descStep)
         when (helper.itemViewType) {
             1 -> helper.setText(R.id.tv_step_content, step.contentStep)
-                .addOnClickListener(R.id.img_open_link).addOnClickListener(R.id.img_copy_link)
-            2 -> helper.setText(R.id.tv_step_content, step.contentStep)
                 .addOnClickListener(R.id.img_copy_text)
+            2 -> helper.setText(R.id.tv_step_content, step.contentStep)
+                .addOnClickListener(R.id.img_open_link).addOnClickListener(R.id.img_copy_link)
             3 -> {
                 helper.getView<ImageView>(R.id.img_step_note).setImageFromNet(step.contentStep)
                 helper.addOnClickListener(R.id.img_step_note)
@@ -68,6 +68,7 @@ class MoneyDetailStepAdapter(
             6 -> {
                 // The typed text is kept in submitContent, so a rebind shows it again.
                 val et = helper.getView<EditText>(R.id.et_step_info)
+                et.hint = step.contentStep
                 (et.tag as? MoneyMyTextWatcher)?.let { et.removeTextChangedListener(it) }
                 if (et.text.toString() != (step.submitContent ?: "")) {
                     et.setText(step.submitContent)

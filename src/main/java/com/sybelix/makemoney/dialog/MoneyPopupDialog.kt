@@ -18,7 +18,7 @@ class MoneyPopupDialog {
         view: View?,
         width: Int,
         mDerection: Int,
-        dataList: MutableList<String>,
+        dataList: List<String>,
         onItemClick: (QMUIListPopup, View, Int, Long) -> Unit
     ) {
         val adapter = MoneyOrderActionAdapter(context, dataList)

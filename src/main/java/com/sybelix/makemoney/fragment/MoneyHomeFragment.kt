@@ -100,12 +100,13 @@ class MoneyHomeFragment : BaseVmFragment<MoneyHomeTypeTaskViewModel>() {
             it?.let {
                 when (it.status) {
                     LiveBeanStatus.SUCCESS -> {
-                        mAdapter?.setDynamicInfo(it.value)
+                        mAdapter?.dynamicInfo = it.value
                         // Only the first row is redrawn, which is the row given itemType 1 when
                         // the list loads, so this assumes the dynamic info is shown there.
                         mAdapter?.notifyItemChanged(0)
 
                     }
+                    else -> {}
                 }
             }
         })
