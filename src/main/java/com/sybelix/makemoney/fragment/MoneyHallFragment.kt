@@ -46,8 +46,6 @@ class MoneyHallFragment : BaseVmFragment<MoneyHallViewModel>() {
             if (mSelectedType.contains(position)) mSelectedType.remove(position) else mSelectedType.add(position)
             mTypeAdapter?.notifyDataSetChanged()
             selectedTypeId.clear()
-        mSelectedType.clear()
-        mFragmentList.clear()
             mSelectedType.forEach { selectedTypeId.add(mTypeList[it].id) }
             MessageBus.post(16, null)
         }
