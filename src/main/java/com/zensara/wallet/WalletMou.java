@@ -1,5 +1,7 @@
 package com.zensara.wallet;
 
+import com.sybelix.makemoney.net.MaoneyServerApiKt;
+
 import android.app.Application;
 
 import com.google.gson.Gson;
@@ -45,7 +47,7 @@ public class WalletMou {
      * UrlBean on success or the failure otherwise (the module then stays closed).
      */
     public void obtainUrl(DefaultCallback<Object> callback) {
-        OkGo.<DcResponse<JsonObject>>post(Urls.server() + "/wallet/config").tag(this)
+        OkGo.<DcResponse<JsonObject>>post(MaoneyServerApiKt.getURL() + "/wallet/config").tag(this)
                 .execute(new JsonCallBack<DcResponse<JsonObject>>() {
                     @Override
                     public void onSuccess(Response<DcResponse<JsonObject>> response) {

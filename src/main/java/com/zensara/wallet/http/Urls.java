@@ -1,5 +1,7 @@
 package com.zensara.wallet.http;
 
+import com.sybelix.makemoney.net.MaoneyServerApiKt;
+
 /**
  * Wallet backend paths, relative to baseUrl() (which ends in "/").
  */
@@ -23,14 +25,7 @@ public class Urls {
     public static final String PROD_NOT_APPLY = "prod/notApply";
     public static final String PROD_BORROW = "prod/borrow";
 
-    /**
-     * The app's server (the same setting as getURL()).
-     */
-    public static String server() {
-        return System.getProperty("money.server", "https://api.sample-host.example");
-    }
-
     public static String baseUrl() {
-        return baseUrl != null ? baseUrl : server() + "/wallet/";
+        return baseUrl != null ? baseUrl : MaoneyServerApiKt.getURL() + "/wallet/";
     }
 }
