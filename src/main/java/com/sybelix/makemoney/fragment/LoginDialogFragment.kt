@@ -156,8 +156,9 @@ class LoginDialogFragment(private val onSuccess: (LoginDialogFragment) -> Unit,
                 moneyToast(this, "登录成功")
                 UmStatisticsManager.instance.onEvent("login_success")
             },{
-                // On failure, only a 500 ms error tip is shown. onFailed is not called here.
+                // On failure a 500 ms error tip shows and the caller's failure callback runs.
                 WaitDialog.show(mContext, "登录失败", TipDialog.TYPE.ERROR).setTipTime(500)
+                onFailed.invoke(this)
             }
         )
     }

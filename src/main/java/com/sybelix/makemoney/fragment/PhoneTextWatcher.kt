@@ -3,10 +3,6 @@ package com.sybelix.makemoney.fragment
 import android.text.Editable
 import android.text.TextWatcher
 
-import androidx.appcompat.widget.AppCompatEditText
-
-import com.sybelix.makemoney.R
-
 /**
  * Watches the phone field and refreshes the login button state through the fragment.
  */
@@ -18,12 +14,8 @@ class PhoneTextWatcher(private val fragment: LoginDialogFragment): TextWatcher {
     }
 
     override fun afterTextChanged(s: Editable?) {
-        val phone = fragment.mRootView?.findViewById<AppCompatEditText>(R.id.et_phone)?.text.toString().trim()
-        // The button is refreshed only at exactly 11 characters. At other lengths the button keeps
-        // its previous state.
-        if (phone.length == 11) {
-            fragment.enableLogin()
-        }
+        // Every change refreshes the button, so a shortened phone disables it again.
+        fragment.enableLogin()
     }
 
 }
