@@ -40,6 +40,8 @@ public class StubServer {
     public volatile int versionStatus = 0;
     /** Whether /wallet/config opens the loan tab (isOpenJq). */
     public volatile boolean walletOpen = true;
+    /** Whether every task is off the lists (none on offer): hall, tag and WeChat lists come back empty. */
+    public volatile boolean tasksOff = false;
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
     /** Paths the app calls while logged out (splash, login sheet, about, feedback): no signature needed. */
@@ -81,6 +83,11 @@ public class StubServer {
 
     public String lastSmsCode(String phone) {
         return state.lastSmsCode(phone);
+    }
+
+    /** Pays amount to the user of phone as an approved task does: balance and a bill row daysAgo back (tests call it). */
+    public void credit(String phone, String amount, int daysAgo) {
+        state.credit(phone, amount, daysAgo);
     }
 
     public static void main(String[] args) throws Exception {

@@ -45,7 +45,7 @@ class StubState {
         List<Type> taskTypes;
         Map<String, List<Step>> stepSets;
         List<Task> tasks;
-        List<Task> wxTasks;
+        List<Task> wxTasks, moreTasks;
         JsonObject wxPersonTask;
         List<String> dynamicInfo;
         Map<String, String> agreements;
@@ -117,7 +117,9 @@ class StubState {
         }
         long now = System.currentTimeMillis();
         for (Task t : seed.tasks) addTask(t, now);
-        for (Task rule : seed.wxTasks) {
+        List<Task> rules = new ArrayList<>(seed.wxTasks);
+        rules.addAll(seed.moreTasks);
+        for (Task rule : rules) {
             for (int i = 1; i <= rule.count; i++) {
                 Task t = StubServer.GSON.fromJson(StubServer.GSON.toJson(rule), Task.class);
                 t.id = rule.category + String.format("%03d", i);
@@ -185,6 +187,13 @@ class StubState {
 
     synchronized User user(String uid) {
         return users.get(uid);
+    }
+
+    synchronized void credit(String phone, String amount, int daysAgo) {
+        User u = users.values().stream().filter(x -> phone.equals(x.mobile)).findFirst().orElseThrow();
+        u.balance = new BigDecimal(u.balance).add(new BigDecimal(amount)).toPlainString();
+        u.bills.add(map("title", "任务奖励", "amount", "+" + amount, "status", 1, "statusDesc", "", "time", fmt(System.currentTimeMillis() - daysAgo * 86_400_000L)));
+        u.bills.sort(Comparator.comparing((Map<String, Object> b) -> (String) b.get("time")).reversed());
     }
 
     // ---------------------------------------------------------------- money API
@@ -331,6 +340,7 @@ class StubState {
     private Object smsCode(Params p) {
         String phone = p.get("mobile");
         if (!phone.matches("1\\d{10}")) throw new ApiError(400, "请输入正确手机号");
+        if (!phone.matches("1[3-9]\\d{9}")) throw new ApiError(400, "该号码无法接收短信");
         if (p.get("ticket").isEmpty() || p.get("randstr").isEmpty()) throw new ApiError(400, "请先完成图形验证");
         String code = String.format("%06d", random.nextInt(1_000_000));
         smsPending.put(phone, code);
@@ -441,7 +451,7 @@ class StubState {
     private List<Map<String, Object>> hallRows(java.util.function.Predicate<Task> filter) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Task t : tasks.values()) {
-            if (!"1".equals(t.category) || !"1".equals(t.taskStatus) || !filter.test(t)) continue;
+            if (server.tasksOff || !"1".equals(t.category) || !"1".equals(t.taskStatus) || !filter.test(t)) continue;
             rows.add(map("id", t.id, "userHeaderUrl", abs("/img/task-" + t.id + ".png"), "title", t.title, "priceUnit", t.price,
                     "taskTypeName", typeName(t), "name", t.name, "sumAlreadyMake", String.valueOf(done(t)),
                     "sumRemainMake", String.valueOf(remain(t)), "createTime", t.createTime));
@@ -470,7 +480,7 @@ class StubState {
     private Object wxList(Params p, User u) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Task t : tasks.values()) {
-            if (!t.category.equals(p.get("category"))) continue;
+            if (server.tasksOff || !t.category.equals(p.get("category"))) continue;
             Order o = u == null ? null : last(u, t);
             String status = o != null && o.status == 2 ? "2" : open(t) ? "1" : "3";
             rows.add(map("id", t.id, "category", t.category, "statusTask", status, "title", t.title, "priceUnit", t.price,
@@ -519,7 +529,10 @@ class StubState {
         if (remain(t) <= 0) throw new ApiError(400, "任务名额已满");
         if (!"1".equals(t.category) && !u.wxBound) throw new ApiError(400, "请先绑定微信");
         Order o = orders.get(p.get("orderId"));
-        if (o == null || !o.userId.equals(u.userId) || !o.taskId.equals(t.id)) {
+        if (!p.get("orderId").isEmpty() && (o == null || !o.userId.equals(u.userId) || !o.taskId.equals(t.id))) {
+            throw new ApiError(400, "订单与任务不符");
+        }
+        if (o == null) {
             o = new Order();
             o.orderId = String.valueOf(nextOrder++);
             o.taskId = t.id;

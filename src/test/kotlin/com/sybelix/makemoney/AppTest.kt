@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.gson.JsonParser
+import com.sybelix.makemoney.listener.OnSingleClickListener
 import com.sybelix.makemoney.manager.MoneyUserInfoManager
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -47,9 +48,10 @@ abstract class AppTest {
 
     fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    /** A tap: past the shared single-click debounce first. */
+    /** A tap, as a user's that comes after the shared single-click debounce (a wall-clock one). */
     fun tap(v: View) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(400))
+        OnSingleClickListener.lastClickTime = 0
         v.performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }

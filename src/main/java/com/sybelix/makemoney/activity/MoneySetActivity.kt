@@ -59,12 +59,12 @@ class MoneySetActivity : BaseActivity() {
             //昵称为空时提示并恢复原昵称
             override fun afterTextChanged(s: Editable?) {
                 // An empty or blank entry is never saved. The model gets back the nickname kept in
-                // the field's tag by setUiUserInfo, and the field itself stays empty. The tag is
-                // set only when a non-empty nickname was loaded.
+                // the field's tag by setUiUserInfo (none if none was loaded), and the field itself
+                // stays empty.
                 if (TextUtils.isEmpty(s.toString().trim())) {
                     moneyToast(this@MoneySetActivity, "不可将昵称设置为空")
                     mUserInfo?.data?.nickName =
-                        findViewById<AppCompatEditText>(R.id.et_user_nick).tag as String
+                        findViewById<AppCompatEditText>(R.id.et_user_nick).tag as String?
 
                 } else {
                     mUserInfo?.data?.nickName = s.toString().trim()

@@ -127,9 +127,7 @@ class MoneyTaskListActivity  : BaseActivity(){
                 // 第一条作为头部样式，其余为普通条目
                 var i = 0
                 for (listBean in it.data!!.list){
-                    // The counter restarts for every response, so the first item of each loaded
-                    // page gets itemType 1 and the rest get 2.
-                    if(i==0){
+                    if(i==0 && pageNo==1){
                         listBean.itemType = 1
                     }else{
                         listBean.itemType = 2

@@ -47,7 +47,7 @@ public class MoneyHallTaskListBean extends MoneyBo {
 
         public static class ListBean implements MultiItemEntity {
 
-            private int itemType;
+            private int itemType = 2; // MoneyHomeRecommendAdapter's plain row unless the list sets another
             private String id;
             private String userHeaderUrl;
             private String title;

@@ -45,6 +45,7 @@ class MoneyHallItemFragment : BaseVmFragment<MoneyHallItemViewModel>() {
     override fun initUi(savedInstanceState: Bundle?) {
         initRv()
         initRefreshLayout()
+        initFootView()
     }
 
     override fun initData() {
@@ -69,7 +70,7 @@ class MoneyHallItemFragment : BaseVmFragment<MoneyHallItemViewModel>() {
                         if (mCurrentPageNo == 1) {
                             mAdapter?.data?.clear()
                         }
-
+                        showFootView()
                         mAdapter?.data?.addAll(it.value!!.data.list)
 
 
@@ -177,7 +178,7 @@ class MoneyHallItemFragment : BaseVmFragment<MoneyHallItemViewModel>() {
             status_view.showView(StatusView.ViewType.ErrorView)
             status_view.setDefaultEmptyText("哎呀，找不到网路了")
             status_view.seDefaultErrorTryAgainClickCallBack {
-                refreshAllData()
+                refreshAllData(true)
             }
 
         }
@@ -222,6 +223,7 @@ class MoneyHallItemFragment : BaseVmFragment<MoneyHallItemViewModel>() {
             refreshLayout.setEnableLoadMore(false)//禁止上拉加载
         } else {
             mAdapter?.removeAllFooterView()
+            refreshLayout.setNoMoreData(false).setEnableLoadMore(true)
         }
     }
 
