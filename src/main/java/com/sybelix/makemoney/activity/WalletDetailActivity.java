@@ -123,7 +123,7 @@ public class WalletDetailActivity extends BaseActivity {
                     WaitDialog.show(this,"登录失败", TipDialog.TYPE.ERROR).setTipTime(1000);
                     dialogFragment.dismissAllowingStateLoss();
                     return null;
-                }).showNow(getSupportFragmentManager(), WalletDetailActivity.class.getName());
+                }).show(getSupportFragmentManager(), WalletDetailActivity.class.getName());
             }
         });
 
@@ -135,9 +135,10 @@ public class WalletDetailActivity extends BaseActivity {
                 String borrowingMoney = mEtBorrowing.getText().toString();
                 if (ObjectUtils.isEmpty(borrowingMoney)) {
                     toast("请输入预借金额");
-                    // An empty field is reset to the minimum, but mBorrowingLimit and the loan
-                    // figures keep their previous values.
                     mEtBorrowing.setText(String.valueOf(detailBean.getProdMinMoney()));
+                    mBorrowingLimit = detailBean.getProdMinMoney();
+                    initLoan(mBorrowingLimit, Integer.parseInt(curSelectDeadLineBean));
+                    refreshBorrowingDetail();
                 }else {
                     // Text that is not a valid float throws a NumberFormatException here.
                     float receiveBorrowingMoney = Float.parseFloat(borrowingMoney);

@@ -20,8 +20,8 @@ public class ProductBean implements MultiItemEntity, Serializable {
      * prodMinDeadline : 7
      * prodMaxDeadline : 7
      * prodDeadlineType : 天
-     * prodRate : 30
-     * prodRateType : 天
+     * prodRate : 0.05
+     * prodRateType : 日
      * prodLendingTime : 24
      * prodLendingTimeType : 小时
      * prodApplyNum : 391
@@ -47,7 +47,7 @@ public class ProductBean implements MultiItemEntity, Serializable {
     private int prodMaxDeadline;
     private String prodDeadlineType;
     /**
-     * Kept as a String, with its unit in prodRateType, e.g. 30 per 天.
+     * Kept as a String, with its unit in prodRateType, a percent per 日 or 月 (the units LoanUtil reads), e.g. 0.05 per 日.
      */
     private String prodRate;
     private String prodRateType;
