@@ -143,7 +143,7 @@ class MoneyWalletActivity : BaseActivity() {
                         if(null != view.tag){
                             val canAmount =
                                 findViewById<TextView>(R.id.tv_can_withdrawal_amount).tag as String
-                            val input: BigDecimal = BigDecimal(inputString)
+                            val input: BigDecimal = inputString.toBigDecimalOrNull() ?: return
                             val canWithDrawalAmount  = BigDecimal(canAmount)
                             // compareTo ignores scale, so with a balance of "10.50", an input of
                             // "12" warns and "10.5" does not.
@@ -614,8 +614,8 @@ class MoneyWalletActivity : BaseActivity() {
         if (TextUtils.isEmpty(canWithDrawalAmount)) {
             return false
         } else {
-            val input: BigDecimal = BigDecimal(canWithDrawalAmount)
-            if (input == BigDecimal.ZERO) {
+            val input: BigDecimal = canWithDrawalAmount.toBigDecimalOrNull() ?: return false
+            if (input.compareTo(BigDecimal.ZERO) == 0) {
                 return false
             }
             if (typeInt == 1) {
