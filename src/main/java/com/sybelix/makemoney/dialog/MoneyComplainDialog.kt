@@ -36,7 +36,7 @@ class MoneyComplainDialog(private val onItemClick: (Int, String) -> (Unit)) : Ba
     }
 
     override fun initDialogUI(view: View) {
-        initReasonData()
+        if (reasonList.isEmpty()) initReasonData()
         view.recyclerView_reason.layoutManager = CannotScrollLinearLayoutManager(context)
         reasonAdapter = MoneyComplainReasonAdapter(reasonList)
         view.recyclerView_reason.adapter = reasonAdapter

@@ -55,8 +55,7 @@ class MoneyMyOrderFragment : com.sybelix.makemoney.base.BaseVmFragment<MoneyMyOr
         adapter!!.setOnItemClickListener(object : com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 com.sybelix.makemoney.manager.UmStatisticsManager.getInstance().typeEvent("task_detail", "source", "other")
-                // Started for a result with request code 17; the popup's submit action uses a
-                // plain startActivity instead.
+                // Started for a result with request code 17, as is the popup's submit action.
                 startActivityForResult(
                     MoneyTaskDetailActivity.createOrderIntent(
                         requireActivity(),
@@ -126,13 +125,13 @@ class MoneyMyOrderFragment : com.sybelix.makemoney.base.BaseVmFragment<MoneyMyOr
                     }
                     "提交验证" -> {
                         com.sybelix.makemoney.manager.UmStatisticsManager.getInstance().typeEvent("task_detail", "source", "other")
-                        startActivity(
+                        startActivityForResult(
                             MoneyTaskDetailActivity.createOrderIntent(
                                 requireActivity(),
                                 orderList[orderPosition].orderId,
                                 orderList[orderPosition].id,
                                 orderList[orderPosition].category
-                            )
+                            ), 17
                         )
                         popupView.dismiss()
                     }

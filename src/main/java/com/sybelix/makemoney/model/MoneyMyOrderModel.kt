@@ -34,13 +34,13 @@ class MoneyMyOrderModel : BaseModel() {
     }
 
     /**
-     * Only success is reported; onError is empty, so a failed give-up calls nothing.
+     * Every answer is reported, refusals with their error_txt too; a network failure calls nothing.
      */
     fun taskGiveUp(orderId:String, onSuccess: (MoneyBo) -> Unit){
         moneyPost<MoneyBo>(
             url = "/business-product/v1/wool/task/accept/giveUp",
             params = hashMapOf("orderId" to orderId),
-            onSuccess = {
+            onResult = {
                 onSuccess(it)
             },
             onError = {}

@@ -29,7 +29,7 @@ class MoneyMyOrderViewModel : BaseViewModel<MoneyMyOrderModel>() {
      * 任务放弃
      */
     fun taskGiveUp(orderId:String){
-        // Only success is handled here. postValue lets the callback run off the main thread.
+        // Every answer, refusals too, is handed on. postValue lets the callback run off the main thread.
         mModel.taskGiveUp(orderId,{
             taskGiveUpResult.postValue(it)
         })
