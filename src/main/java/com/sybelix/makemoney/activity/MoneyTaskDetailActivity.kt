@@ -170,6 +170,7 @@ class MoneyTaskDetailActivity : BaseVmActivity<MoneyTaskDetailViewModel>() {
         recyclerView_task_detail.layoutManager = manager
         recyclerView_task_detail.isNestedScrollingEnabled = false
         recyclerView_task_detail.addItemDecoration(StepSpaceItemDecoration(dip(16)))
+        status_view.seDefaultErrorTryAgainClickCallBack { initData() }
 
         // Only category "1" gets the step guide and the top-bar menu.
         if (category == "1") {
@@ -330,6 +331,7 @@ class MoneyTaskDetailActivity : BaseVmActivity<MoneyTaskDetailViewModel>() {
                     LiveBeanStatus.SUCCESS -> {
                         val bean = it.value as MoneyTaskAcceptRefreshBean?
                         taskId = bean?.data?.taskId!!
+                        orderId = null
                         //taskId切换刷新
                         mViewModel.getTaskDetail(bean?.data?.taskId!!)
                         nested_scroll_view.fullScroll(View.FOCUS_UP)
@@ -368,6 +370,7 @@ class MoneyTaskDetailActivity : BaseVmActivity<MoneyTaskDetailViewModel>() {
         if (mTaskData?.orderId != null) {
             orderId = mTaskData?.orderId
         }
+        status_view.showView(StatusView.ViewType.ContentView)
         img_task.setCircleImageFromNet(mTaskData?.userHeaderUrl, 6)
 
         tv_task_title.textFrom(mTaskData?.title)
@@ -1009,9 +1012,7 @@ class MoneyTaskDetailActivity : BaseVmActivity<MoneyTaskDetailViewModel>() {
                         .setTitle("")
                         .setMessage("需要先绑定微信，才能做微信类任务哦")
                         .setCancelable(true)
-                        .setOkButton("绑定微信号", OnDialogButtonClickListener { _, _ ->
-                            false
-                        })
+                        .setOkButton("绑定微信号", CheckWxBindListener)
                         .show()
                 }
             }, {
@@ -1026,19 +1027,10 @@ class MoneyTaskDetailActivity : BaseVmActivity<MoneyTaskDetailViewModel>() {
             //键盘关闭时使输入框失焦
             32 -> {
                 // The event for code 32 must be the EditText. A keyboard listener is registered
-                // per event, and closing the keyboard clears that field's focus.
+                // per event; when the keyboard shows, the field is scrolled into view.
                 event as EditText
                 //监听键盘显隐
-                QMUIKeyboardHelper.setVisibilityEventListener(
-                    this,
-                    object : QMUIKeyboardHelper.KeyboardVisibilityEventListener {
-                        override fun onVisibilityChanged(isOpen: Boolean, heightDiff: Int): Boolean {
-                            if (!isOpen) {
-                                event.clearFocus()
-                            }
-                            return false
-                        }
-                    })
+                QMUIKeyboardHelper.setVisibilityEventListener(this, MoneyTaskDetailKeyboardListener(this, event))
             }
             //绑定微信回调
             25 -> {
@@ -1460,8 +1452,7 @@ class MoneyTaskDetailActivity : BaseVmActivity<MoneyTaskDetailViewModel>() {
 
     //保存图片
     private fun saveStepImage(position: Int) {
-        getPermission(mutableListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) { _, _ ->
-        }
+        getPermission(mutableListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), SaveStepImageCallback(this, position))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

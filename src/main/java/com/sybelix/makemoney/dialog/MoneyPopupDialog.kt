@@ -38,8 +38,8 @@ class MoneyPopupDialog {
                     position: Int,
                     id: Long
                 ) {
-                    // Reset the background of every item other than the clicked one
-                    for (e in 0 until dataList.size) {
+                    // Reset the background of every shown row other than the clicked one
+                    for (e in 0 until parent.childCount) {
                         if (e != position) {
                             (parent as ViewGroup)[e].findViewById<TextView>(R.id.tv_action)
                                 .setBackgroundColor(Color.WHITE)
