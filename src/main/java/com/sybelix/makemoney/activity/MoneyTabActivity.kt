@@ -114,9 +114,7 @@ class MoneyTabActivity : BaseVmActivity<MoneyTabViewModel>() {
         }
     }
 
-    // Set when the activity is created, so a back press within one second of opening exits
-    // straight away.
-    private var lastTime = System.currentTimeMillis()
+    private var lastTime = 0L
 
 
     private fun initTab() {
