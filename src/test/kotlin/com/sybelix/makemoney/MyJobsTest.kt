@@ -45,16 +45,11 @@ class MyJobsTest : AppTest() {
     private fun myTab(): Pair<MoneyTabActivity, View> {
         val tab = Robolectric.buildActivity(MoneyTabActivity::class.java).setup().get()
         val bar = tab.findViewById<BottomBarLayout>(R.id.bottomBar)
-        press(bar.getChildAt(bar.childCount - 1))
+        tap(bar.getChildAt(bar.childCount - 1))
         idleFor(500)
         return tab to tab.supportFragmentManager.fragments.filterIsInstance<MoneyMyFragment>().first().requireView()
     }
 
-    /** A tap a moment after the last: the single-click debounce reads the wall clock. */
-    private fun press(v: View) {
-        Thread.sleep(310)
-        tap(v)
-    }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -88,7 +83,7 @@ class MyJobsTest : AppTest() {
 
     /** In the shown picture sheet: 从相册选择, and the gallery answers a small image the test writes. */
     private fun pickImage(activity: Activity) {
-        press(find(activity, "从相册选择")!!)
+        tap(find(activity, "从相册选择")!!)
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, started.intent.action)
         val file = File(activity.cacheDir, "pick.png")
@@ -122,20 +117,20 @@ class MyJobsTest : AppTest() {
         assertEquals("登录/注册", my.text(R.id.tv_user_name))
         for (id in listOf(R.id.ll_to_submit, R.id.ll_in_review, R.id.ll_un_qualified, R.id.ll_has_complete, R.id.ll_billing,
                 R.id.cl_wallet, R.id.ll_notification, R.id.iv_set, R.id.civ_user_header, R.id.tv_user_name)) {
-            press(my.findViewById(id))
+            tap(my.findViewById(id))
             assertTrue(find(tab, "手机号登录") != null)
-            press(shownDialogs().last().findViewById(R.id.iv_close))
+            tap(shownDialogs().last().findViewById(R.id.iv_close))
             assertNull(find(tab, "手机号登录"))
         }
         assertNull(shadowOf(tab).nextStartedActivity)
 
-        press(my.findViewById(R.id.tv_user_name))
+        tap(my.findViewById(R.id.tv_user_name))
         val sheet = shownDialogs().last()
         sheet.findViewById<EditText>(R.id.et_phone).setText("13910000002")
-        press(sheet.findViewById(R.id.btn_auth))
+        tap(sheet.findViewById(R.id.btn_auth))
         assertTrue(waitUntil { server.lastSmsCode("13910000002") != null })
         sheet.findViewById<EditText>(R.id.et_auth_code).setText(server.lastSmsCode("13910000002"))
-        press(sheet.findViewById(R.id.btn_login))
+        tap(sheet.findViewById(R.id.btn_login))
         assertTrue(waitUntil { my.text(R.id.tv_user_phone) == "139****0002" })
         assertEquals("每天赚，我的私房钱", my.text(R.id.tv_user_name))
         assertEquals("0.00", my.text(R.id.tv_wallet_amount))
@@ -147,18 +142,18 @@ class MyJobsTest : AppTest() {
         val (tab, my) = myTab()
         assertTrue(waitUntil { my.text(R.id.tv_user_phone) == "139****0003" })
         listOf(R.id.ll_to_submit, R.id.ll_in_review, R.id.ll_un_qualified, R.id.ll_has_complete).forEachIndexed { i, id ->
-            press(my.findViewById(id))
+            tap(my.findViewById(id))
             val next = shadowOf(tab).nextStartedActivity
             assertEquals(MoneyMyOrderActivity::class.java.name, next.component!!.className)
             assertEquals(i + 1, next.getIntExtra("mInitTab", 0))
         }
-        press(my.findViewById(R.id.ll_billing))
+        tap(my.findViewById(R.id.ll_billing))
         val bill = shadowOf(tab).nextStartedActivity
         assertEquals(MoneyBillDetailActivity::class.java.name, bill.component!!.className)
         assertEquals(1, bill.getIntExtra("type", 0))
         assertTrue(logged("billing_click"))
 
-        press(my.findViewById(R.id.cl_wallet))
+        tap(my.findViewById(R.id.cl_wallet))
         val wallet = shadowOf(tab).nextStartedActivityForResult.intent
         assertEquals(MoneyWalletActivity::class.java.name, wallet.component!!.className)
         assertTrue(logged("wallet_click"))
@@ -173,7 +168,7 @@ class MyJobsTest : AppTest() {
         val (tab, my) = myTab()
         val badge = my.findViewById<TextView>(R.id.tv_point)
         assertTrue(waitUntil { badge.isShown && badge.text.toString() == "10+" })
-        press(my.findViewById(R.id.ll_notification))
+        tap(my.findViewById(R.id.ll_notification))
         assertFalse(badge.isShown)
         assertTrue(logged("notify_click"))
 
@@ -193,14 +188,14 @@ class MyJobsTest : AppTest() {
         loginAs("13910000004")
         val (tab, my) = myTab()
         assertTrue(waitUntil { my.text(R.id.tv_user_phone) == "139****0004" })
-        press(my.findViewById(R.id.iv_set))
+        tap(my.findViewById(R.id.iv_set))
         val setIntent = shadowOf(tab).nextStartedActivityForResult.intent
         val set = open(tab, MoneySetActivity::class.java, setIntent)
         assertEquals("13910000004", set.window.decorView.text(R.id.tv_user_phone))
 
         val avatar = set.findViewById<ImageView>(R.id.civ_user_header)
         val before = avatar.drawable
-        press(set.findViewById(R.id.cl_header_set))
+        tap(set.findViewById(R.id.cl_header_set))
         pickImage(set)
         assertTrue(waitUntil { find(set, "上传成功") != null })
         assertTrue(waitUntil { avatar.drawable != null && avatar.drawable !== before })
@@ -210,7 +205,7 @@ class MyJobsTest : AppTest() {
         assertEquals("不可将昵称设置为空", toast())
         nick.setText("小米")
 
-        press(set.findViewById(R.id.cl_wx))
+        tap(set.findViewById(R.id.cl_wx))
         assertEquals("请先安装微信客户端", toast())
         MoneyUserInfoManager.getInstance().setIsBindWx(true)
         MessageBus.post(25, true)
@@ -229,11 +224,11 @@ class MyJobsTest : AppTest() {
         UserInfoManager.getInstance().saveUserInfoToSp(UserInfo().apply { member_id = 5 })
         val (tab, my) = myTab()
         assertTrue(waitUntil { my.text(R.id.tv_user_phone) == "139****0005" })
-        press(my.findViewById(R.id.tv_user_name))
+        tap(my.findViewById(R.id.tv_user_name))
         val set = open(tab, MoneySetActivity::class.java, shadowOf(tab).nextStartedActivityForResult.intent)
-        press(find(set, "退出登录")!!)
+        tap(find(set, "退出登录")!!)
         assertTrue(find(set, "确认退出账户?") != null)
-        press(find(set, "确定")!!)
+        tap(find(set, "确定")!!)
         val user = MoneyUserInfoManager.getInstance()
         assertEquals(listOf("", "", ""), listOf(user.userId, user.userToken, user.secret))
         assertFalse(UserInfoManager.getInstance().isLogin)
@@ -246,7 +241,7 @@ class MyJobsTest : AppTest() {
     @Test
     fun feedbackLimitsTextTakesThreeImagesSubmitsAndShowsFailure() {
         val (tab, my) = myTab()
-        press(my.findViewById(R.id.ll_feedback))
+        tap(my.findViewById(R.id.ll_feedback))
         val feed = open(tab, MoneyFeedBackActivity::class.java)
         val submit = feed.findViewById<TextView>(R.id.tv_submit)
         val text = feed.findViewById<EditText>(R.id.et_feed_back)
@@ -261,20 +256,20 @@ class MyJobsTest : AppTest() {
         val images = feed.findViewById<RecyclerView>(R.id.recyclerView)
         for (n in 1..3) {
             idleFor(100)
-            press(images.findViewHolderForAdapterPosition(images.adapter!!.itemCount - 1)!!.itemView)
+            tap(images.findViewHolderForAdapterPosition(images.adapter!!.itemCount - 1)!!.itemView)
             pickImage(feed)
             assertTrue(waitUntil { find(feed, "上传成功") != null })
             assertEquals(minOf(n + 1, 3), images.adapter!!.itemCount)
             idleFor(1500)
         }
-        press(submit)
+        tap(submit)
         assertTrue(waitUntil { find(feed, "我知道了") != null })
-        press(find(feed, "我知道了")!!)
+        tap(find(feed, "我知道了")!!)
         assertTrue(feed.isFinishing)
 
         val again = Robolectric.buildActivity(MoneyFeedBackActivity::class.java).setup().get()
         again.findViewById<EditText>(R.id.et_feed_back).setText("   ")
-        press(again.findViewById(R.id.tv_submit))
+        tap(again.findViewById(R.id.tv_submit))
         assertTrue(waitUntil { toast() == "请填写反馈内容" })
         assertFalse(again.isFinishing)
     }
@@ -282,16 +277,16 @@ class MyJobsTest : AppTest() {
     @Test
     fun aboutShowsVersionOpensAgreementAndDialer() {
         val (tab, my) = myTab()
-        press(my.findViewById(R.id.ll_about))
+        tap(my.findViewById(R.id.ll_about))
         val about = open(tab, MoneyAboutOurActivity::class.java)
         assertEquals("关于我们", title(about))
         assertTrue(texts(about.window.decorView).containsAll(listOf("版本号:1.2", "000-00000000")))
         assertTrue(about.findViewById<ImageView>(R.id.iv_logo).drawable != null)
-        press(about.findViewById(R.id.ll_user_agreement))
+        tap(about.findViewById(R.id.ll_user_agreement))
         assertTrue(waitUntil { shadowOf(about).peekNextStartedActivity() != null })
         val web = open(about, MoneyWebActivity::class.java)
         assertEquals("用户协议和隐私政策", title(web))
-        press(about.findViewById(R.id.ll_tel_phone))
+        tap(about.findViewById(R.id.ll_tel_phone))
         val dial = shadowOf(about).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:000-00000000", dial.data.toString())

@@ -55,11 +55,6 @@ class OrderJobsTest : AppTest() {
             .asJsonArray.map { it.asJsonObject }.first { it["id"].asString == taskId }["orderId"].asString
     }
 
-    /** A tap; the app's click debounce reads the wall clock, so real time passes first. */
-    private fun press(v: View) {
-        Thread.sleep(310)
-        tap(v)
-    }
 
     private fun host(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
@@ -82,7 +77,7 @@ class OrderJobsTest : AppTest() {
     /** Taps • • • on a row, then the popup's [action]. */
     private fun choose(row: View, action: String) {
         idleFor(1000)
-        press(row.findViewById(R.id.tv_note))
+        tap(row.findViewById(R.id.tv_note))
         val list = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ListView
         list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.AT_MOST))
         list.layout(0, 0, 300, list.measuredHeight)
@@ -93,7 +88,7 @@ class OrderJobsTest : AppTest() {
 
     /** In the open picture sheet, 从相册选择 and a small image the gallery answers with. */
     private fun pickFromAlbum(a: Activity) {
-        press(find(a, "从相册选择")!!)
+        tap(find(a, "从相册选择")!!)
         val pick = shadowOf(a).nextStartedActivityForResult
         val file = File(a.cacheDir, "shot.png")
         ImageIO.write(BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", file)
@@ -120,7 +115,7 @@ class OrderJobsTest : AppTest() {
         assertEquals(Color.parseColor("#FFB400"), row.findViewById<TextView>(R.id.tv_status).currentTextColor)
         assertTrue(waitUntil { texts(page(a, 2)).contains(empty) })
 
-        press(row)
+        tap(row)
         val detail = shadowOf(a).nextStartedActivityForResult
         assertEquals(MoneyTaskDetailActivity::class.java.name, detail.intent.component!!.className)
         enrol("103")
@@ -134,7 +129,7 @@ class OrderJobsTest : AppTest() {
         val failed = page(a, 3)
         assertTrue(waitUntil { texts(failed).contains("加载失败") })
         loginAs("13990000102")
-        press(all(failed).first { it is TextView && it.text.toString() == "重新加载" })
+        tap(all(failed).first { it is TextView && it.text.toString() == "重新加载" })
         assertTrue(waitUntil { texts(failed).contains(empty) })
     }
 
@@ -190,7 +185,7 @@ class OrderJobsTest : AppTest() {
         val a = open(MoneyAppealActivity::class.java, MoneyAppealActivity.createIntent(host(), "申诉", "90901"))
         assertEquals("申诉", title(a, R.id.topBar))
         assertTrue(texts(a.window.decorView).containsAll(listOf("填写申诉说明", "上传申诉截图")))
-        press(find(a, "提交")!!)
+        tap(find(a, "提交")!!)
         toast("请填写申诉理由再提交哦")
         val text = a.findViewById<EditText>(R.id.et_appeal_content)
         text.setText("截图已按要求上传".padEnd(230, '。'))
@@ -198,13 +193,13 @@ class OrderJobsTest : AppTest() {
 
         val rv = a.findViewById<RecyclerView>(R.id.recyclerView)
         for (n in 2..3) {
-            press(rows(rv).last())
+            tap(rows(rv).last())
             pickFromAlbum(a)
             assertTrue(waitUntil { rv.adapter!!.itemCount == n })
         }
-        press(rows(rv)[0].findViewById(R.id.iv_del))
+        tap(rows(rv)[0].findViewById(R.id.iv_del))
         assertEquals(2, rv.adapter!!.itemCount)
-        press(find(a, "提交")!!)
+        tap(find(a, "提交")!!)
         toast("我们已经收到您的申诉请求")
         assertTrue(a.isFinishing)
         assertEquals(MoneyAppealActivity.TASK_APPEAL_OR_ARBITRATION_RESULT_CODE, shadowOf(a).resultCode)
@@ -220,10 +215,10 @@ class OrderJobsTest : AppTest() {
         val a = open(MoneyAppealActivity::class.java, MoneyAppealActivity.createIntent(host(), "仲裁", order))
         assertEquals("仲裁", title(a, R.id.topBar))
         assertTrue(texts(a.window.decorView).containsAll(listOf("填写仲裁说明", "上传仲裁截图")))
-        press(find(a, "提交")!!)
+        tap(find(a, "提交")!!)
         toast("请填写仲裁理由再提交哦")
         a.findViewById<EditText>(R.id.et_appeal_content).setText("审核有误")
-        press(find(a, "提交")!!)
+        tap(find(a, "提交")!!)
         toast("当前订单不可仲裁")
         assertFalse(a.isFinishing)
     }
@@ -236,31 +231,31 @@ class OrderJobsTest : AppTest() {
         val a = open(MoneyComplainActivity::class.java, shadowOf(h).nextStartedActivity)
         assertEquals("举报悬赏", title(a, R.id.topbar))
         assertTrue(texts(a.window.decorView).containsAll(listOf("浏览商城店铺并收藏", "电商体验", "购物App", "¥1.20")))
-        press(find(a, "提交")!!)
+        tap(find(a, "提交")!!)
         toast("请选择举报原因")
 
         fun reasons(): RecyclerView {
-            press(a.findViewById(R.id.ll_complain_reason))
+            tap(a.findViewById(R.id.ll_complain_reason))
             return shownDialogs().last().findViewById(R.id.recyclerView_reason)
         }
         var list = reasons()
         assertEquals(6, rows(list).size)
-        press(rows(list)[3])
+        tap(rows(list)[3])
         assertEquals("悬赏关键词与实际不符", a.findViewById<TextView>(R.id.tv_complain_reason).text.toString())
         list = reasons()
         assertEquals(6, list.adapter!!.itemCount)
         assertEquals(listOf(3), rows(list).indices.filter { rows(list)[it].findViewById<CheckBox>(R.id.ck_reason).isChecked })
-        press(find(a, "关闭")!!)
+        tap(find(a, "关闭")!!)
 
-        press(find(a, "提交")!!)
+        tap(find(a, "提交")!!)
         toast("请填写举报原因")
         a.findViewById<EditText>(R.id.et_complain_content).setText("要求下载的应用无法安装".padEnd(230, '。'))
         assertEquals("200/200", a.findViewById<TextView>(R.id.tv_content_num).text.toString())
         val evidence = a.findViewById<RecyclerView>(R.id.recyclerView_evidence)
-        press(rows(evidence)[0].findViewById(R.id.img_evidence))
+        tap(rows(evidence)[0].findViewById(R.id.img_evidence))
         pickFromAlbum(a)
         assertTrue(waitUntil { evidence.adapter!!.itemCount == 2 })
-        press(find(a, "提交")!!)
+        tap(find(a, "提交")!!)
         toast("举报成功，感谢您对平台的支持")
         assertTrue(a.isFinishing)
     }

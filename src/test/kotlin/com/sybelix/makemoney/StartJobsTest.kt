@@ -21,12 +21,6 @@ import java.time.Duration
 import java.time.Instant
 
 class StartJobsTest : AppTest() {
-    /** The app's click debounce reads the wall clock, which tap()'s clock advance does not move. */
-    private fun press(v: View) {
-        Thread.sleep(310)
-        tap(v)
-    }
-
     /** A launch; intents earlier screens started are dropped first. */
     private fun launch(): Activity {
         while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
@@ -35,7 +29,7 @@ class StartJobsTest : AppTest() {
 
     private fun launchAgreed(): Activity = launch().also {
         assertTrue(waitUntil { find(it, "同意") != null })
-        press(find(it, "同意")!!)
+        tap(find(it, "同意")!!)
     }
 
     /** The screen the activity opened last (Robolectric hands started intents out newest first), or null. */
@@ -48,7 +42,7 @@ class StartJobsTest : AppTest() {
 
     private fun tapWhenShown(a: Activity, text: String) {
         assertTrue("$text not shown", waitUntil { find(a, text) != null })
-        press(find(a, text)!!)
+        tap(find(a, text)!!)
     }
 
     @Test
@@ -74,7 +68,7 @@ class StartJobsTest : AppTest() {
             val second = launch()
             assertTrue(waitUntil { find(second, "立即更新") != null })
             assertNull(find(second, "以后再说"))
-            press(find(second, "立即更新")!!)
+            tap(find(second, "立即更新")!!)
             assertEquals(MoneyTabActivity::class.java.name, next(second))
 
             server.versionStatus = 1
@@ -100,7 +94,7 @@ class StartJobsTest : AppTest() {
             tapWhenShown(first, "同意")
             assertTrue(waitUntil { find(first, "哎呀，找不到网路了") != null })
             System.setProperty("money.server", server.url())
-            press(find(first, "再试一次")!!)
+            tap(find(first, "再试一次")!!)
             assertEquals(MoneyGuideActivity::class.java.name, next(first))
 
             System.setProperty("money.server", "http://no-such-host.invalid")
@@ -126,7 +120,7 @@ class StartJobsTest : AppTest() {
                 .findViewById<View>(R.id.tv_action).visibility == View.VISIBLE
             assertEquals(page == 2, shown)
         }
-        press(find(guide, "立即体验")!!)
+        tap(find(guide, "立即体验")!!)
         assertEquals(MoneyTabActivity::class.java.name, next(guide))
         assertTrue(guide.isFinishing)
     }

@@ -27,18 +27,12 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 class TabJobsTest : AppTest() {
-    /** The app's click debounce reads the wall clock, which tap()'s clock advance does not move. */
-    private fun press(v: View) {
-        Thread.sleep(310)
-        tap(v)
-    }
-
     /** Launches as a user does (agreeing on the first launch) until the splash opens the tabs. */
     private fun openTabs(): MoneyTabActivity {
         while (true) {
             val splash = Robolectric.buildActivity(MoneySplashActivity::class.java).setup().get()
             assertTrue(waitUntil { find(splash, "同意") != null || shadowOf(splash).peekNextStartedActivity() != null })
-            find(splash, "同意")?.let { press(it) }
+            find(splash, "同意")?.let { tap(it) }
             assertTrue(waitUntil { shadowOf(splash).peekNextStartedActivity() != null })
             val next = shadowOf(splash).nextStartedActivity
             if (next.component!!.className == MoneyTabActivity::class.java.name) {
@@ -72,7 +66,7 @@ class TabJobsTest : AppTest() {
                 val names = listOf("home", "plaza") + (if (open) listOf("money") else emptyList()) + "my"
                 for (i in expected.indices.drop(1) + 0) {
                     ShadowLog.clear()
-                    press(bar.getChildAt(i))
+                    tap(bar.getChildAt(i))
                     assertEquals(i, pager.currentItem)
                     assertTrue(expected[i].second.isInstance((pager.adapter as FragmentPagerAdapter).getItem(i)))
                     assertTrue(ShadowLog.getLogsForTag("makemoney").any { "tab_click" in it.msg && "type=${names[i]}" in it.msg })
@@ -86,23 +80,23 @@ class TabJobsTest : AppTest() {
     @Test
     fun orderButtonOpensPendingOrdersAfterLoginIfNeeded() {
         val tabs = openTabs()
-        press(tabs.findViewById(R.id.lcv_float))
+        tap(tabs.findViewById(R.id.lcv_float))
         val sheet = tabs.supportFragmentManager.fragments.filterIsInstance<LoginDialogFragment>().single()
         val root = sheet.dialog!!.window!!.decorView
         val phone = "13905000001"
         root.findViewById<EditText>(R.id.et_phone).setText(phone)
-        press(root.findViewById(R.id.btn_auth))
+        tap(root.findViewById(R.id.btn_auth))
         assertTrue(waitUntil { server.lastSmsCode(phone) != null })
         val code = server.lastSmsCode(phone)
         root.findViewById<EditText>(R.id.et_auth_code).setText(if (code == "000000") "111111" else "000000")
-        press(root.findViewById(R.id.btn_login))
+        tap(root.findViewById(R.id.btn_login))
         assertTrue(waitUntil { ShadowToast.getTextOfLatestToast() == "登录失败" })
         assertNull(shadowOf(tabs).peekNextStartedActivity())
         root.findViewById<EditText>(R.id.et_auth_code).setText(code)
-        press(root.findViewById(R.id.btn_login))
+        tap(root.findViewById(R.id.btn_login))
         assertEquals(1, nextOrderTab(tabs))
         assertTrue(MoneyUserInfoManager.getInstance().isLogin())
-        press(tabs.findViewById(R.id.lcv_float))
+        tap(tabs.findViewById(R.id.lcv_float))
         assertEquals(1, nextOrderTab(tabs))
     }
 

@@ -12,7 +12,6 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.Glide
 import com.mirora.dmh.wxapi.WXEntryActivity
 import com.sybelix.makemoney.activity.MoneyAppealActivity
 import com.sybelix.makemoney.activity.MoneyAuditActivity
@@ -24,7 +23,6 @@ import com.sybelix.makemoney.listener.MessageBusInterface
 import com.sybelix.makemoney.model.MoneyMyOrderModel
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -51,9 +49,6 @@ class TaskDetailJobsTest : AppTest() {
         MessageBus.unRegister(listener)
         opened.forEach { it.pause().stop().destroy() }
     }
-
-    @Before
-    fun freshGlide() = Glide.tearDown()
 
     private fun ctx(): Context = RuntimeEnvironment.getApplication()
 

@@ -51,11 +51,7 @@ class TaskListJobsTest : AppTest() {
     private fun pages(fragments: List<Fragment>) = fragments.filter { it.arguments?.containsKey("fgPosition") == true }
         .sortedBy { it.requireArguments().getInt("fgPosition") }.map { it.requireView() }
 
-    /** Tiles share the app's 300 ms debounce, which reads the wall clock. */
-    private fun tapTile(a: Activity, id: Int) {
-        Thread.sleep(310)
-        tap(a.findViewById(id))
-    }
+    private fun tapTile(a: Activity, id: Int) = tap(a.findViewById(id))
 
     private fun title(a: Activity) = a.findViewById<QMUITopBar>(R.id.topbar).title.toString()
 

@@ -32,7 +32,7 @@ class WalletJobsTest : AppTest() {
 
     /** Taps [id] on [from] and builds the screen it starts, of class [cls]. */
     private fun <T : Activity> open(from: Activity, id: Int, cls: Class<T>): Pair<T, Intent> {
-        press(from.findViewById(id))
+        tap(from.findViewById(id))
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(cls.name, intent.component!!.className)
         return Robolectric.buildActivity(cls, intent).setup().get() to intent
@@ -45,8 +45,6 @@ class WalletJobsTest : AppTest() {
         return w to intent
     }
 
-    /** A tap past the app's click debounce, which reads the real clock. */
-    private fun press(v: View) = Thread.sleep(310).also { tap(v) }
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
     private fun type(a: Activity, id: Int, s: String) = a.findViewById<EditText>(id).setText(s).also { idleFor(20) }
     private fun shown(a: Activity, id: Int) = a.findViewById<View>(id).isShown
@@ -56,7 +54,7 @@ class WalletJobsTest : AppTest() {
 
     private fun lookUpBank(w: Activity, card: String, via: Int, bank: String) {
         type(w, R.id.et_bank, card)
-        press(w.findViewById(via))
+        tap(w.findViewById(via))
         assertTrue(waitUntil { text(w, R.id.tv_to_bank_name) == bank })
     }
 
@@ -71,16 +69,16 @@ class WalletJobsTest : AppTest() {
         assertTrue(w.findViewById<CheckedTextView>(R.id.tv_type_alpay).isChecked)
         assertTrue(shown(w, R.id.et_alpay) && !shown(w, R.id.et_bank) && !shown(w, R.id.cl_display_container))
 
-        press(w.findViewById(R.id.tv_type_bank_card))
+        tap(w.findViewById(R.id.tv_type_bank_card))
         assertTrue(shown(w, R.id.et_bank) && !shown(w, R.id.et_alpay))
         lookUpBank(w, "6222021234567890", R.id.iv_click_bank, "中国工商银行")
         lookUpBank(w, "6217001234567890", R.id.tv_to_bank_name, "中国建设银行")
         type(w, R.id.et_bank, "1234")
-        press(w.findViewById(R.id.tv_to_bank))
+        tap(w.findViewById(R.id.tv_to_bank))
         assertTrue(waitUntil { toast() == "未查询到该卡号的银行信息" && text(w, R.id.tv_to_bank_name).isEmpty() })
 
         type(w, R.id.et_withdrawal_amount, "1")
-        press(w.findViewById(R.id.tv_withdrawal_action_ex))
+        tap(w.findViewById(R.id.tv_withdrawal_action_ex))
         assertEquals("36.80", text(w, R.id.et_withdrawal_amount))
     }
 
@@ -105,7 +103,7 @@ class WalletJobsTest : AppTest() {
         type(w, R.id.et_alpay, "")
         assertFalse(enabled(w))
 
-        press(w.findViewById(R.id.tv_type_bank_card))
+        tap(w.findViewById(R.id.tv_type_bank_card))
         type(w, R.id.et_withdrawal_amount, "5")
         type(w, R.id.et_bank, "6222021234567890")
         assertFalse(enabled(w))
@@ -122,21 +120,21 @@ class WalletJobsTest : AppTest() {
         assertEquals("50.00", text(tabs, R.id.tv_wallet_amount))
         val (w, intent) = wallet(tabs)
 
-        press(find(w, "提现明细")!!)
+        tap(find(w, "提现明细")!!)
         val bills = shadowOf(w).nextStartedActivity
         assertEquals(MoneyBillDetailActivity::class.java.name, bills.component!!.className)
         assertEquals(2, bills.getIntExtra("type", 0))
 
-        press(w.findViewById(R.id.tv_type_bank_card))
+        tap(w.findViewById(R.id.tv_type_bank_card))
         type(w, R.id.et_user_name, "李四")
         lookUpBank(w, "6222021234567890", R.id.iv_click_bank, "中国工商银行")
         type(w, R.id.et_withdrawal_amount, "60")
-        press(w.findViewById(R.id.tv_withdrawal_action))
+        tap(w.findViewById(R.id.tv_withdrawal_action))
         assertTrue(waitUntil { toast() == "提现金额不能大于可提现金额" })
         assertFalse(w.isFinishing)
 
         type(w, R.id.et_withdrawal_amount, "20")
-        press(w.findViewById(R.id.tv_withdrawal_action))
+        tap(w.findViewById(R.id.tv_withdrawal_action))
         assertTrue(waitUntil { w.isFinishing })
         assertEquals("已发起提现申请", toast())
         assertEquals(18, shadowOf(w).resultCode)
@@ -144,11 +142,11 @@ class WalletJobsTest : AppTest() {
         assertTrue(waitUntil { text(tabs, R.id.tv_wallet_amount) == "30.00" })
 
         val (again, _) = wallet(tabs)
-        press(again.findViewById(R.id.tv_type_bank_card))
+        tap(again.findViewById(R.id.tv_type_bank_card))
         assertTrue(waitUntil { text(again, R.id.tv_display_account) == "6222021234567890" })
         assertTrue(shown(again, R.id.cl_display_container) && !shown(again, R.id.cl_edit_container))
         assertTrue(again.findViewById<CheckedTextView>(R.id.tv_type_bank_card).isChecked && enabled(again))
-        press(again.findViewById(R.id.iv_delete))
+        tap(again.findViewById(R.id.iv_delete))
         assertTrue(texts(shownDialogs().last().window!!.decorView).any { it.startsWith("暂无法解除绑定") })
         assertTrue(find(again, "确定") != null)
         tap(find(again, "联系客服")!!)

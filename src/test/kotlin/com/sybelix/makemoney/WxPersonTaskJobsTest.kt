@@ -4,13 +4,11 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.widget.TextView
 import android.view.View
-import com.bumptech.glide.Glide
 import com.mirora.dmh.wxapi.WXEntryActivity
 import com.sunfusheng.marqueeview.MarqueeView
 import com.sybelix.makemoney.activity.MoneyWxPersonTaskDetailActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,9 +25,6 @@ class WxPersonTaskJobsTest : AppTest() {
     fun close() {
         controller?.pause()?.stop()?.destroy()
     }
-
-    @Before
-    fun freshGlide() = Glide.tearDown()
 
     private fun open(): MoneyWxPersonTaskDetailActivity {
         controller = Robolectric.buildActivity(MoneyWxPersonTaskDetailActivity::class.java).setup()
