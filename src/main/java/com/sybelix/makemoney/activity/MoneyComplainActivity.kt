@@ -24,7 +24,7 @@ import com.sybelix.makemoney.dialog.MoneyComplainDialog
 import com.sybelix.makemoney.listener.MoneyMyTextWatcher
 import com.sybelix.makemoney.net.moneyPost
 import com.sybelix.makemoney.net.moneyPostFile
-import com.sybelix.makemoney.utils.SpanStrUtils
+import com.zensara.wallet.util.SpanStrUtils
 import com.sybelix.makemoney.utils.moneyToast
 import com.sybelix.makemoney.utils.picture.PictureResultModel
 import com.sybelix.makemoney.utils.setImageFromNet

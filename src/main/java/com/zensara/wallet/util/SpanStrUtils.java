@@ -2,6 +2,7 @@ package com.zensara.wallet.util;
 
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 
@@ -30,6 +31,13 @@ public class SpanStrUtils {
 
         public Builder setProportion(float proportion) {
             return span(new RelativeSizeSpan(proportion));
+        }
+
+        /**
+         * size in px.
+         */
+        public Builder setTextSize(int size) {
+            return span(new AbsoluteSizeSpan(size));
         }
 
         private Builder span(Object what) {
