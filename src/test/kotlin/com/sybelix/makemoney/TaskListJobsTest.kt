@@ -72,9 +72,10 @@ class TaskListJobsTest : AppTest() {
         val tabs = openTabs()
         val rv = tabs.findViewById<RecyclerView>(R.id.rv_recommend_to_make_money)
         assertTrue(waitUntil { rows(rv) == 8 && rv.childCount > 1 })
-        val marquee = rv.getChildAt(0).findViewById<MarqueeView>(R.id.marqueeview)
-        assertTrue(waitUntil { (0 until marquee.childCount).map { (marquee.getChildAt(it) as TextView).text.toString() }.containsAll(lines) })
-        assertTrue(marquee.isFlipping)
+        // the first row is bound again once the lines arrive: read it afresh
+        fun marquee() = rv.getChildAt(0)?.findViewById<MarqueeView>(R.id.marqueeview)
+        assertTrue(waitUntil { marquee()?.let { m -> (0 until m.childCount).map { (m.getChildAt(it) as TextView).text.toString() } }?.containsAll(lines) == true })
+        assertTrue(marquee()!!.isFlipping)
         assertEquals("关注短视频账号并点赞", text(rv.getChildAt(1), R.id.tv_title))
 
         rv.getChildAt(1).findViewById<TextView>(R.id.tv_title).text = ""
@@ -203,8 +204,8 @@ class TaskListJobsTest : AppTest() {
         val rv = list.findViewById<RecyclerView>(R.id.recyclerView_task)
         val adapter = rv.adapter!!
         assertTrue(waitUntil { rows(rv) == 50 && rv.childCount > 0 })
-        val marquee = rv.getChildAt(0).findViewById<MarqueeView>(R.id.marqueeview)
-        assertTrue(waitUntil { (0 until marquee.childCount).map { (marquee.getChildAt(it) as TextView).text.toString() }.containsAll(lines) })
+        fun marquee() = rv.getChildAt(0)?.findViewById<MarqueeView>(R.id.marqueeview)
+        assertTrue(waitUntil { marquee()?.let { m -> (0 until m.childCount).map { (m.getChildAt(it) as TextView).text.toString() } }?.containsAll(lines) == true })
         idleFor(1100)
         val refresh = list.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         assertTrue(refresh.autoLoadMore())
