@@ -745,10 +745,10 @@ class StubState {
             case "prod/info": return product(p.get("prod_id"));
             case "prod/apply": {
                 if (!members.containsValue(p.num("member_id", 0))) throw new ApiError(401, "请先登录");
-                JsonObject prod = product(p.get("prod_id"));
+                JsonObject prod = stored(p.get("prod_id"));
                 if (prod.get("prodStatus").getAsInt() != 1) throw new ApiError(400, "产品已下架");
                 prod.addProperty("prodApplyNum", prod.get("prodApplyNum").getAsInt() + 1);
-                JsonObject out = prod.deepCopy();
+                JsonObject out = product(p.get("prod_id"));
                 out.addProperty("prodUrl", server.url() + "/wallet/h5/prod/" + p.get("prod_id"));
                 return out;
             }
@@ -766,13 +766,16 @@ class StubState {
         }
     }
 
+    /** A copy of the product, its logo as a full address. */
     private JsonObject product(String id) {
+        JsonObject r = stored(id).deepCopy();
+        r.addProperty("prodLogo", abs(r.get("prodLogo").getAsString()));
+        return r;
+    }
+
+    private JsonObject stored(String id) {
         for (JsonObject prod : products) {
-            if (prod.get("prodId").getAsString().equals(id)) {
-                JsonObject r = prod.deepCopy();
-                r.addProperty("prodLogo", abs(r.get("prodLogo").getAsString()));
-                return r;
-            }
+            if (prod.get("prodId").getAsString().equals(id)) return prod;
         }
         throw new ApiError(404, "产品不存在");
     }

@@ -181,6 +181,7 @@ class MyJobsTest : AppTest() {
         idleFor(100)
         drag(page.findViewById(R.id.refreshLayout), -600f)
         assertTrue(waitUntil { list.adapter!!.itemCount == 21 })
+        assertTrue(waitUntil { !badge.isShown }) // the second page read too: none unread at the server
     }
 
     @Test

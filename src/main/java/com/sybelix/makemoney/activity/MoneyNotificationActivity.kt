@@ -19,8 +19,8 @@ import com.sybelix.makemoney.viewmodel.MoneyNotificationViewModel
 import kotlinx.android.synthetic.main.money_activity_notification.*
 
 /**
- * The user's messages (tab 消息, type 1) and notices (tab 通知, type 2), 20 a page. Once a first
- * page has loaded its messages count as read, so bus 23 asks the "我的" tab to count them again.
+ * The user's messages (tab 消息, type 1) and notices (tab 通知, type 2), 20 a page. Once a page
+ * has loaded its messages count as read, so bus 23 asks the "我的" tab to count them again.
  */
 class MoneyNotificationActivity : BaseVmActivity<MoneyNotificationViewModel>() {
     private val mData = mutableListOf<MoneyMessageListBean.DataBean.ListBean>()
@@ -82,8 +82,8 @@ class MoneyNotificationActivity : BaseVmActivity<MoneyNotificationViewModel>() {
                         val list = it.value!!.data.list
                         if (mPageNo == 1) {
                             mData.clear()
-                            MessageBus.post(23, null)
                         }
+                        MessageBus.post(23, null)
                         mData.addAll(list)
                         mAdapter?.notifyDataSetChanged()
                         if (list.size < mPageSize) {

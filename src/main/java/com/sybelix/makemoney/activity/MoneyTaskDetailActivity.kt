@@ -1027,10 +1027,21 @@ class MoneyTaskDetailActivity : BaseVmActivity<MoneyTaskDetailViewModel>() {
             //键盘关闭时使输入框失焦
             32 -> {
                 // The event for code 32 must be the EditText. A keyboard listener is registered
-                // per event; when the keyboard shows, the field is scrolled into view.
+                // per event; when the keyboard shows, the field is scrolled into view, and closing
+                // the keyboard clears that field's focus.
                 event as EditText
                 //监听键盘显隐
                 QMUIKeyboardHelper.setVisibilityEventListener(this, MoneyTaskDetailKeyboardListener(this, event))
+                QMUIKeyboardHelper.setVisibilityEventListener(
+                    this,
+                    object : QMUIKeyboardHelper.KeyboardVisibilityEventListener {
+                        override fun onVisibilityChanged(isOpen: Boolean, heightDiff: Int): Boolean {
+                            if (!isOpen) {
+                                event.clearFocus()
+                            }
+                            return false
+                        }
+                    })
             }
             //绑定微信回调
             25 -> {

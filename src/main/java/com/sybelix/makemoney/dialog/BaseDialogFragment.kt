@@ -6,16 +6,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.sybelix.makemoney.listener.OnSingleClickListener
 
 /**
  * onCreateView: layout, initDialogUI, click listeners on getClickView(view). In onStart the
- * window's attributes are put in lp, setGravity() changes them and they are applied.
+ * window's attributes are put in lp with the width of the layout's root, setGravity() changes them
+ * and they are applied.
  */
 abstract class BaseDialogFragment : DialogFragment(), OnSingleClickListener {
     var lp: WindowManager.LayoutParams? = null
+    private var layoutWidth = WindowManager.LayoutParams.WRAP_CONTENT
 
     abstract fun getLayoutResOrView(): Int
 
@@ -24,7 +27,9 @@ abstract class BaseDialogFragment : DialogFragment(), OnSingleClickListener {
     abstract fun getClickView(view: View): List<View>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(getLayoutResOrView(), container, false)
+        // A parent keeps the root's layout_width, which the dialog's window would otherwise drop
+        val view = inflater.inflate(getLayoutResOrView(), container ?: FrameLayout(inflater.context), false)
+        layoutWidth = view.layoutParams.width
         initDialogUI(view)
         getClickView(view).forEach { it.setOnClickListener(this) }
         return view
@@ -34,6 +39,7 @@ abstract class BaseDialogFragment : DialogFragment(), OnSingleClickListener {
         super.onStart()
         val window = dialog?.window ?: return
         lp = window.attributes
+        lp?.width = layoutWidth
         setGravity()
         window.attributes = lp
     }
