@@ -324,11 +324,17 @@ public class ProductBean implements MultiItemEntity, Serializable {
 
     /**
      * Two products are equal whenever their prodId matches, even if every other field differs;
-     * list contains and remove match by id.
+     * list contains and remove match by id, and anything that is not a product is unequal. The
+     * hash is the id, so equal products also meet in sets and as map keys.
      */
     @Override
     public boolean equals(Object obj) {
-        return getProdId() == ((ProductBean) obj).getProdId();
+        return obj instanceof ProductBean && getProdId() == ((ProductBean) obj).getProdId();
+    }
+
+    @Override
+    public int hashCode() {
+        return getProdId();
     }
 
     /**

@@ -49,6 +49,7 @@ public class ImplUI implements UI {
         }
         builder.setTipWord(msg);
         builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+        disMissProgressDialog(context);
         mDialog = builder.create(false);
         mDialog.show();
     }
