@@ -42,6 +42,10 @@ public class StubServer {
     public volatile boolean walletOpen = true;
     /** Whether every task is off the lists (none on offer): hall, tag and WeChat lists come back empty. */
     public volatile boolean tasksOff = false;
+    /** Whether the /img/ pictures can't be fetched (each GET of one answers 404). */
+    public volatile boolean imagesOff = false;
+    /** Whether a page with no rows leaves out its list, as a backend may answer an empty page. */
+    public volatile boolean emptyListsOmitted = false;
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
     /** Paths the app calls while logged out (splash, login sheet, about, feedback): no signature needed. */
@@ -135,7 +139,7 @@ public class StubServer {
         String path = ex.getRequestURI().getPath();
         try {
             if ("GET".equals(ex.getRequestMethod())) {
-                Object[] file = state.file(path);
+                Object[] file = imagesOff && path.startsWith("/img/") ? null : state.file(path);
                 if (file == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 else send(ex, 200, (String) file[0], (byte[]) file[1]);
                 return;

@@ -800,10 +800,11 @@ class StubState {
     }
 
     /** One page: pageNo and pages as Strings (the beans read pages.toInt()), the rows in list. */
-    private static Map<String, Object> page(List<?> rows, Params p, int defSize) {
+    private Map<String, Object> page(List<?> rows, Params p, int defSize) {
         int size = Math.max(1, p.num("pageSize", defSize));
+        List<?> list = slice(rows, p, defSize);
         return map("pageNo", String.valueOf(Math.max(1, p.num("pageNo", 1))), "pages", String.valueOf(Math.max(1, (rows.size() + size - 1) / size)),
-                "total", rows.size(), "list", slice(rows, p, defSize));
+                "total", rows.size(), "list", server.emptyListsOmitted && list.isEmpty() ? null : list);
     }
 
     static Map<String, Object> map(Object... kv) {

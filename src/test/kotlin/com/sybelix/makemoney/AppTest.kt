@@ -80,16 +80,16 @@ abstract class AppTest {
         return null
     }
 
-    /** Logs [phone] in at the server as the login sheet would, and keeps the credentials as it does. */
-    fun loginAs(phone: String) {
+    /** Logs [phone] in at [at] as the login sheet would, and keeps the credentials as it does. */
+    fun loginAs(phone: String, at: StubServer = server) {
         val client = OkHttpClient()
         fun post(path: String, vararg kv: Pair<String, String>) = client.newCall(
-            Request.Builder().url(server.url() + path)
+            Request.Builder().url(at.url() + path)
                 .post(FormBody.Builder().apply { kv.forEach { add(it.first, it.second) } }.build()).build()
         ).execute().body()!!.string()
         post("/business-user/v1/wool/user/smsCode", "mobile" to phone, "ticket" to "t", "randstr" to "r", "captchaAppId" to "a")
         val data = JsonParser.parseString(post("/business-user/v1/wool/user/login", "mobile" to phone,
-            "code" to server.lastSmsCode(phone))).asJsonObject["data"].asJsonObject
+            "code" to at.lastSmsCode(phone))).asJsonObject["data"].asJsonObject
         val user = MoneyUserInfoManager.getInstance()
         user.setUserId(data["userId"].asString)
         user.setUserToken(data["token"].asString)

@@ -24,6 +24,7 @@ import com.zensara.wallet.listener.DefaultCallback
 import com.zensara.wallet.manager.UserInfoManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -170,6 +171,8 @@ class LoanJobsTest : AppTest() {
         typeAmount(a, "50")
         assertEquals("预借金额不可小于最低可借金额", ShadowToast.getTextOfLatestToast())
         assertEquals("1000", text(a, R.id.et_borrowing))
+        typeAmount(a, ".")
+        assertEquals(listOf("1000", "1000元", "341.33元"), figures().slice(listOf(0, 2, 5)))
         typeAmount(a, "6000")
         assertEquals(listOf("6000元", "2048元"), figures().slice(listOf(2, 5)))
 
@@ -184,6 +187,21 @@ class LoanJobsTest : AppTest() {
         assertEquals(listOf("0.05%", "日利率", "0.05%", "日利率", "71.68元", "日均还款总额"),
             listOf(R.id.tv_loan_rate, R.id.tv_loan_rate_name, R.id.tv_loan_rate_cur, R.id.tv_loan_rate_cur_name,
                 R.id.tv_payment_month, R.id.tv_payment_month_name).map { text(day, it) })
+    }
+
+    @Test
+    fun untilItsProductLoadsTheDetailLeavesAmountTermAndApplyAlone() {
+        loginAs("13912000002")
+        val a = Robolectric.buildActivity(WalletDetailActivity::class.java,
+            WalletDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "99", "旧产品")).setup().get()
+        waitUntil(500) { false }
+        typeAmount(a, "5000")
+        assertEquals("5000", text(a, R.id.et_borrowing))
+        tap(a.findViewById(R.id.ll_payment_time))
+        tap(find(a, "立即申请")!!)
+        assertTrue(waitUntil { UserInfoManager.getInstance().isLogin })
+        waitUntil(500) { false }
+        assertNull(shadowOf(a).nextStartedActivity)
     }
 
     @Test

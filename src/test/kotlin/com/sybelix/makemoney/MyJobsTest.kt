@@ -276,6 +276,23 @@ class MyJobsTest : AppTest() {
     }
 
     @Test
+    fun theFeedbackSheetsOutlastARotation() {
+        val c = Robolectric.buildActivity(MoneyFeedBackActivity::class.java).setup()
+        idleFor(100)
+        tap(c.get().findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView)
+        c.recreate()
+        tap(find(c.get(), "取消")!!)
+        assertNull(find(c.get(), "从相册选择"))
+        c.get().findViewById<EditText>(R.id.et_feed_back).setText("列表加载太慢")
+        tap(c.get().findViewById(R.id.tv_submit))
+        assertTrue(waitUntil { find(c.get(), "我知道了") != null })
+        c.recreate()
+        val a = c.get()
+        tap(find(a, "我知道了")!!)
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
     fun aboutShowsVersionOpensAgreementAndDialer() {
         val (tab, my) = myTab()
         tap(my.findViewById(R.id.ll_about))

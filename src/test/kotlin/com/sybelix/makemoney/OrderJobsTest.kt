@@ -124,6 +124,22 @@ class OrderJobsTest : AppTest() {
     }
 
     @Test
+    fun afterARotationTheDetailsResultRefreshesTheShownTabs() {
+        loginAs("13990000108")
+        enrol("102")
+        val c = Robolectric.buildActivity(MoneyMyOrderActivity::class.java, MoneyMyOrderActivity.createIntent(host(), 1)).setup()
+        c.recreate()
+        val a = c.get()
+        val todo = a.supportFragmentManager.fragments.first { it.arguments?.getInt("type") == 1 }.requireView()
+        assertTrue(waitUntil { rows(todo).size == 1 })
+        tap(rows(todo)[0])
+        val detail = shadowOf(a).nextStartedActivityForResult
+        enrol("103")
+        shadowOf(a).receiveResult(detail.intent, 17, null)
+        assertTrue(waitUntil { rows(todo).size == 2 })
+    }
+
+    @Test
     fun aFailedListOffersRetryThenAnEmptyTabInvitesToWork() {
         val a = open(MoneyMyOrderActivity::class.java, MoneyMyOrderActivity.createIntent(host(), 3))
         val failed = page(a, 3)

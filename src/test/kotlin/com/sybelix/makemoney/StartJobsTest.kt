@@ -56,6 +56,17 @@ class StartJobsTest : AppTest() {
     }
 
     @Test
+    fun thePrivacyTermsOutlastARotation() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) Unit
+        val c = Robolectric.buildActivity(MoneySplashActivity::class.java).setup()
+        assertTrue(waitUntil { find(c.get(), "同意") != null })
+        c.recreate()
+        val a = c.get()
+        while (find(a, "同意") != null) tap(find(a, "同意")!!)
+        assertTrue(next(a) != null)
+    }
+
+    @Test
     fun updateDialogEveryLaunchAtStatus2OncePerDayAtStatus1() {
         // The splash stores the wall clock's time, DateUtils.isToday reads Robolectric's clock: line them up.
         ShadowSystemClock.advanceBy(Duration.ofMillis(Instant.now().toEpochMilli()))

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -246,6 +247,23 @@ class TaskDetailJobsTest : AppTest() {
         tapStep(a, 4, R.id.img_delete)
         assertTrue(row(a, 4).findViewById<View>(R.id.img_add_action).isShown)
         assertFalse(row(a, 4).findViewById<View>(R.id.img_new).isShown)
+    }
+
+    @Test
+    fun aStepImageThatFailsToDownloadIsReported() {
+        val far = StubServer.start(0).apply { imagesOff = true }
+        try {
+            System.setProperty("money.server", far.url())
+            loginAs("13980000020", far)
+            val a = hall("107", "1")
+            enrol(a)
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            tapStep(a, 2, R.id.img_save)
+            assertTrue(waitUntil(20000) { ShadowToast.getTextOfLatestToast() == "图片保存失败" })
+        } finally {
+            far.stop()
+            System.setProperty("money.server", server.url())
+        }
     }
 
     @Test

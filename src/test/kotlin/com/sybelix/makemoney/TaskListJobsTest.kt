@@ -245,8 +245,12 @@ class TaskListJobsTest : AppTest() {
             tapTile(tabs, R.id.cl_public)
             val wx = open(MoneyTaskListActivity::class.java, started(tabs, MoneyTaskListActivity::class.java))
             assertTrue(waitUntil { find(wx, "暂无数据~") != null })
+            server.emptyListsOmitted = true
+            val bare = open(MoneyTaskListActivity::class.java, MoneyTaskListActivity.createIntent(tabs, "3"))
+            assertTrue(waitUntil { find(bare, "暂无数据~") != null })
         } finally {
             server.tasksOff = false
+            server.emptyListsOmitted = false
         }
     }
 }

@@ -109,6 +109,9 @@ class WalletJobsTest : AppTest() {
         assertFalse(enabled(w))
         lookUpBank(w, "6222021234567890", R.id.iv_click_bank, "中国工商银行")
         assertTrue(enabled(w))
+        type(w, R.id.et_bank, "6217001234567890")
+        assertEquals("", text(w, R.id.tv_to_bank_name))
+        assertFalse(enabled(w))
     }
 
     @Test
@@ -205,5 +208,18 @@ class WalletJobsTest : AppTest() {
         tap(find(b, "重新加载")!!)
         assertTrue(waitUntil { find(b, "无提现明细") != null })
         assertEquals("提现明细", title(b))
+    }
+
+    @Test
+    fun billsAnsweredWithoutAListShowTheEmptyView() {
+        loginAs("13911000006")
+        val tabs = myTab()
+        try {
+            server.emptyListsOmitted = true
+            val (b, _) = open(tabs, R.id.ll_billing, MoneyBillDetailActivity::class.java)
+            assertTrue(waitUntil { find(b, "无账单明细") != null })
+        } finally {
+            server.emptyListsOmitted = false
+        }
     }
 }

@@ -10,6 +10,7 @@ import com.sybelix.makemoney.activity.MoneyWxPersonTaskDetailActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
 
 class WxPersonTaskJobsTest : AppTest() {
     private var controller: ActivityController<MoneyWxPersonTaskDetailActivity>? = null
@@ -52,6 +54,28 @@ class WxPersonTaskJobsTest : AppTest() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         tap(a.findViewById(R.id.iv_task_save_img))
         assertTrue(waitUntil(20000) { ShadowToast.getTextOfLatestToast() == "图片已保存到相册" })
+    }
+
+    @Test
+    fun saveImageNeedsTheTaskAndReportsAFailedDownload() {
+        val far = StubServer.start(0).apply { imagesOff = true }
+        try {
+            System.setProperty("money.server", "http://127.0.0.1:1")
+            val offline = Robolectric.buildActivity(MoneyWxPersonTaskDetailActivity::class.java).setup()
+            waitUntil(1000) { false }
+            tap(offline.get().findViewById(R.id.iv_task_save_img))
+            assertNull(shadowOf(offline.get()).lastRequestedPermission)
+            offline.pause().stop().destroy()
+
+            System.setProperty("money.server", far.url())
+            val a = open()
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            tap(a.findViewById(R.id.iv_task_save_img))
+            assertTrue(waitUntil(20000) { ShadowToast.getTextOfLatestToast() == "图片保存失败" })
+        } finally {
+            far.stop()
+            System.setProperty("money.server", server.url())
+        }
     }
 
     @Test

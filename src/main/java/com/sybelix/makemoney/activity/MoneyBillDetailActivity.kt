@@ -102,7 +102,7 @@ class MoneyBillDetailActivity : BaseActivity() {
             refreshLayout?.finishRefresh(1000)
             refreshLayout?.finishLoadMore(1000)
             if (mPageNo == 1) {
-                if (body.data.list.size == 0 || body.data.list == null) {
+                if (body.data.list == null || body.data.list.size == 0) {
                     status_view?.showView(StatusView.ViewType.EmptyView)
                     when (type) {
                         1 -> {
@@ -119,7 +119,7 @@ class MoneyBillDetailActivity : BaseActivity() {
                     status_view?.showView(StatusView.ViewType.ContentView)
                 }
             } else {
-                if (body.data.list.size == 0) {
+                if (body.data.list.isNullOrEmpty()) {
                     refreshLayout?.finishLoadMoreWithNoMoreData()
                 } else {
                     if (body.data.list == null) {
@@ -130,7 +130,7 @@ class MoneyBillDetailActivity : BaseActivity() {
             }
             // mData keeps every loaded page. The whole list is regrouped and a new adapter built
             // on each response, so later pages extend the groups already shown.
-            mData.addAll(body.data.list)
+            mData.addAll(body.data.list.orEmpty())
             // 按月份分组，每组作为一个可展开的标题项
             val list = mutableListOf<MultiItemEntity>()
             var itemX: BillListBean.DataBean.ListBeanX? = null

@@ -69,7 +69,11 @@ class MoneyMyOrderActivity : BaseVmActivity<MoneyMyOrderViewModel>() {
 
     private fun initTab() {
         for (index in orderTitle.indices) {
-            fragmentList.add(MoneyMyOrderFragment.newInstance(index))
+            // After a rotation or a restore the manager already holds the pages (under the
+            // adapter's tags), and those are the ones shown: take them, so the result code 17
+            // refreshes what the user sees.
+            fragmentList.add(supportFragmentManager.findFragmentByTag("android:switcher:${viewpager.id}:$index")
+                    as MoneyMyOrderFragment? ?: MoneyMyOrderFragment.newInstance(index))
             tablayout.addTab(tablayout.newTab().setText(orderTitle.get(index)))
         }
         // With 5 pages, a limit of 5 keeps every fragment loaded.
@@ -147,7 +151,7 @@ class MoneyMyOrderActivity : BaseVmActivity<MoneyMyOrderViewModel>() {
     override fun onSingleClick(view: View) {
     }
 
-    // Hands out the fragments built in initTab instead of creating new ones, so onActivityResult
+    // Hands out the fragments initTab holds instead of creating new ones, so onActivityResult
     // can refresh the same instances.
     inner class MyFragmentAdapter(fgManager: FragmentManager) : FragmentPagerAdapter(fgManager) {
         override fun getItem(position: Int): Fragment {

@@ -483,6 +483,8 @@ class MoneyTaskDetailActivity : BaseVmActivity<MoneyTaskDetailViewModel>() {
                     // acceptOrderSurplusTime is multiplied by 1000 before use, so "3600" becomes
                     // 3,600,000. The day field is shown only when it is above zero. The finish
                     // callback is empty, so the buttons stay as they are when the countdown ends.
+                    // A reload replaces the running countdown, which is cancelled first.
+                    timer?.cancel()
                     timer = CountDownTimeUtil().getCountDownTime(
                         mTaskData?.acceptOrderSurplusTime!!.toLong() * 1000,
                         { d, h, m, s ->

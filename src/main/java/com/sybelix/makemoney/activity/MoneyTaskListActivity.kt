@@ -104,9 +104,11 @@ class MoneyTaskListActivity  : BaseActivity(){
                 refreshLayout.finishRefresh(1000)
                 refreshLayout.finishLoadMore(1000)
                 if(pageNo==1){
-                    if(it.data?.list!! == null){
+                    if(it.data?.list == null){
                         status_view.showView(StatusView.ViewType.EmptyView)
                         status_view.setDefaultEmptyText("暂无数据~")
+                        // With no list there are no rows to add below.
+                        return@moneyPost
                     }else if(it.data?.list!!.size != 0){
                         // Page 1 with items replaces the old list. Later pages only append below.
                         taskList.clear()

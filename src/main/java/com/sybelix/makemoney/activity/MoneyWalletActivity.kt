@@ -55,8 +55,8 @@ class MoneyWalletActivity : BaseActivity() {
 
     override fun initUi(savedInstanceState: Bundle?) {
         initTopBar()
-        // Each of the four input watchers only re-evaluates the submit button, because every one
-        // of these fields takes part in enableCashOUt().
+        // Each of the four input watchers re-evaluates the submit button, because every one of
+        // these fields takes part in enableCashOUt(). The card number's also clears the bank name.
         findViewById<AppCompatEditText>(R.id.et_alpay).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 val cashOutView = findViewById<TextView>(R.id.tv_withdrawal_action)
@@ -82,6 +82,8 @@ class MoneyWalletActivity : BaseActivity() {
         })
         findViewById<AppCompatEditText>(R.id.et_bank).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
+                // The bank name was looked up for the number before this edit.
+                findViewById<TextView>(R.id.tv_to_bank_name).text = ""
                 val cashOutView = findViewById<TextView>(R.id.tv_withdrawal_action)
                 cashOutView.isEnabled = enableCashOUt()
             }
@@ -601,9 +603,9 @@ class MoneyWalletActivity : BaseActivity() {
 
     /**
      * Rules for enabling submit: the amount must be non-empty and not zero. For Alipay, either a
-     * stored Alipay account or both a typed name and a typed Alipay account are needed. For bank
-     * card, either a stored card number or a typed name, a card number and a looked-up bank name
-     * are needed.
+     * stored Alipay account with status 1 or both a typed name and a typed Alipay account are
+     * needed. For bank card, either a stored card number with status 1 or a typed name, a card
+     * number and a looked-up bank name are needed.
      */
     private fun enableCashOUt(): Boolean {
         val isAlpay = (findViewById<CheckedTextView>(R.id.tv_type_alpay)).isChecked
@@ -619,8 +621,8 @@ class MoneyWalletActivity : BaseActivity() {
                 return false
             }
             if (typeInt == 1) {
-                // Only a non-empty stored account is checked here. Status is not considered.
-                if (null != mAccountInfo) {
+                // A stored account counts only with status 1, as the submit sends it only then.
+                if (null != mAccountInfo && 1 == mAccountInfo!!.status) {
                     //有支付宝的账号
                     if (!TextUtils.isEmpty(mAccountInfo!!.zfbAccount)) {
                         return true
@@ -635,7 +637,7 @@ class MoneyWalletActivity : BaseActivity() {
                 }
             } else {
                 //配置过银行卡
-                if (null != mAccountInfo) {
+                if (null != mAccountInfo && 1 == mAccountInfo!!.status) {
                     if (!TextUtils.isEmpty(mAccountInfo!!.cardNo)) {
                         return true
                     }

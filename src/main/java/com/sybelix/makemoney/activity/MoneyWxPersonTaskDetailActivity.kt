@@ -115,8 +115,8 @@ class MoneyWxPersonTaskDetailActivity : BaseActivity() {
             // Views are matched by identity against the same views returned from getClickView.
             findViewById<ImageView>(R.id.iv_task_save_img) -> {
                 // The URL comes from the detail response. The field stays null until
-                // getPersonDetail succeeds.
-                saveStepImage(mPersonTaskDetailBean!!.url)
+                // getPersonDetail succeeds, and until then a tap does nothing.
+                mPersonTaskDetailBean?.let { saveStepImage(it.url) }
             }
             findViewById<TextView>(R.id.tv_start_task) -> {
                 if (!MoneyUserInfoManager.getInstance().isLogin) {
@@ -179,8 +179,16 @@ class MoneyWxPersonTaskDetailActivity : BaseActivity() {
                     // Glide's submit().get() blocks until the image loads and must not run on the
                     // main thread, so the download and the gallery write happen on this worker
                     // thread.
-                    val bitmap = Glide.with(this@MoneyWxPersonTaskDetailActivity)
-                        .asBitmap().load(url).submit().get()
+                    val bitmap = try {
+                        Glide.with(this@MoneyWxPersonTaskDetailActivity)
+                            .asBitmap().load(url).submit().get()
+                    } catch (e: Exception) {
+                        // A failed download is reported; thrown on this thread it would end the app.
+                        runOnUiThread {
+                            moneyShortToast(this@MoneyWxPersonTaskDetailActivity, "图片保存失败")
+                        }
+                        return@Thread
+                    }
                     displayToGallery(this, bitmap)
                     // The toast touches UI, so it is posted back to the main thread once the save
                     // has finished.

@@ -14,8 +14,13 @@ internal class SaveStepImageCallback(
             // submit().get() blocks until the image loads, so it runs off the main thread; the
             // toast is posted back to the UI thread.
             Thread {
-                val bitmap =
+                val bitmap = try {
                     Glide.with(moneyTaskDetailActivity).asBitmap().load(moneyTaskDetailActivity.mTaskData?.taskStepList!![position].contentStep).submit().get()
+                } catch (e: Exception) {
+                    // A failed download is reported; thrown on this thread it would end the app.
+                    moneyTaskDetailActivity.runOnUiThread { moneyShortToast(moneyTaskDetailActivity, "图片保存失败") }
+                    return@Thread
+                }
                 displayToGallery(moneyTaskDetailActivity, bitmap)
                 moneyTaskDetailActivity.runOnUiThread { moneyShortToast(moneyTaskDetailActivity, "图片已保存到相册") }
             }.start()

@@ -129,9 +129,9 @@ public class WalletDetailActivity extends BaseActivity {
 
         // When the keyboard closes, the typed amount is checked and clamped into the product's
         // min..max range, then the loan figures are recomputed. This needs detailBean and
-        // curSelectDeadLineBean, so it assumes the product data has already loaded.
+        // curSelectDeadLineBean, so until the product data has loaded it does nothing.
         QMUIKeyboardHelper.setVisibilityEventListener(this, (isOpen, keyboardHeight) -> {
-            if (!isOpen) {
+            if (!isOpen && detailBean != null) {
                 String borrowingMoney = mEtBorrowing.getText().toString();
                 if (ObjectUtils.isEmpty(borrowingMoney)) {
                     toast("请输入预借金额");
@@ -140,8 +140,14 @@ public class WalletDetailActivity extends BaseActivity {
                     initLoan(mBorrowingLimit, Integer.parseInt(curSelectDeadLineBean));
                     refreshBorrowingDetail();
                 }else {
-                    // Text that is not a valid float throws a NumberFormatException here.
-                    float receiveBorrowingMoney = Float.parseFloat(borrowingMoney);
+                    // Text that is not a valid float, such as a lone ".", counts as 0 and so is raised
+                    // to the minimum.
+                    float receiveBorrowingMoney;
+                    try {
+                        receiveBorrowingMoney = Float.parseFloat(borrowingMoney);
+                    } catch (NumberFormatException e) {
+                        receiveBorrowingMoney = 0;
+                    }
                     if (receiveBorrowingMoney < detailBean.getProdMinMoney()) {
                         toast("预借金额不可小于最低可借金额");
                         mEtBorrowing.setText(String.valueOf(detailBean.getProdMinMoney()));
@@ -192,9 +198,12 @@ public class WalletDetailActivity extends BaseActivity {
 
     /**
      * The product web page opens only when the apply response carries a non-empty product URL.
-     * Otherwise nothing visible happens.
+     * Otherwise nothing visible happens, as before the product data has loaded.
      */
     private void clickApply() {
+        if (detailBean == null) {
+            return;
+        }
         ServerApi.prodApply(String.valueOf(detailBean.getProdId()), new JsonCallBack<DcResponse<ProductBean>>() {
             @Override
             public void onSuccess(Response<DcResponse<ProductBean>> response) {
@@ -439,12 +448,12 @@ public class WalletDetailActivity extends BaseActivity {
     }
 
     /**
-     * The popup is built lazily because its items come from the loaded product. If the deadline
-     * list is empty, mListPopup stays null, clicks do nothing, and the build is retried on the
-     * next click.
+     * The popup is built lazily because its items come from the loaded product. If the product
+     * has not loaded or its deadline list is empty, mListPopup stays null, clicks do nothing, and
+     * the build is retried on the next click.
      */
     private void initListPopupIfNeed() {
-        if (mListPopup == null) {
+        if (mListPopup == null && detailBean != null) {
             List<String> listItems = detailBean.getProdDeadlineSelect();
             if (ObjectUtils.isNotEmpty(listItems)) {
                 ArrayAdapter adapter = new ArrayAdapter<>(this, R.layout.item_drop_text, R.id.text, listItems);

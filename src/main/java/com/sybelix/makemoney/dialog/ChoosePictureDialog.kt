@@ -17,8 +17,9 @@ import java.io.FileOutputStream
 /**
  * Takes a photo or picks one from the gallery, writes it as a JPEG of at most about 1280 px into
  * the cache directory and answers its path. Cancelling the camera or the gallery answers nothing.
+ * One that the fragment manager rebuilds (after a rotation or a restore) has no caller to answer.
  */
-class ChoosePictureDialog(private val onResult: (PictureResultModel?) -> Unit) : BaseDialogFragment() {
+class ChoosePictureDialog(private val onResult: (PictureResultModel?) -> Unit = {}) : BaseDialogFragment() {
     private var cameraFile: File? = null
 
     override fun getLayoutResOrView(): Int {

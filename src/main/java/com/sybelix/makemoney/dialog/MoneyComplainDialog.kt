@@ -10,7 +10,8 @@ import com.sybelix.makemoney.bean.MoneyComplainReasonBean
 import com.sybelix.makemoney.view.CannotScrollLinearLayoutManager
 import kotlinx.android.synthetic.main.money_dialog_complain.view.*
 
-class MoneyComplainDialog(private val onItemClick: (Int, String) -> (Unit)) : BaseDialogFragment() {
+// One that the fragment manager rebuilds (after a rotation or a restore) has no caller to answer.
+class MoneyComplainDialog(private val onItemClick: (Int, String) -> (Unit) = { _, _ -> }) : BaseDialogFragment() {
     // Assigned once the list view is built; singleChecked rebuilds it if it is still null.
     private var reasonAdapter: MoneyComplainReasonAdapter? = null
     private var reasonList: MutableList<MoneyComplainReasonBean> = arrayListOf();

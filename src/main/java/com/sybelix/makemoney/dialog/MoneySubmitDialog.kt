@@ -6,9 +6,13 @@ import com.sybelix.makemoney.R
 
 /**
  * This dialog never dismisses itself; onConfirm gets the instance so the caller decides when to
- * close it.
+ * close it. One that the fragment manager rebuilds (after a rotation or a restore) has no caller,
+ * and closes itself and its screen, as the feedback screen's does.
  */
-class MoneySubmitDialog(private val onConfirm: (MoneySubmitDialog) -> (Unit)) :
+class MoneySubmitDialog(private val onConfirm: (MoneySubmitDialog) -> (Unit) = {
+    it.dismissAllowingStateLoss()
+    it.activity?.finish()
+}) :
     BaseDialogFragment() {
     companion object {
         fun newInstance(onConfirm: (MoneySubmitDialog) -> (Unit)): MoneySubmitDialog {

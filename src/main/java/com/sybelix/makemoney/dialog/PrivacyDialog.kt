@@ -5,11 +5,13 @@ import android.widget.TextView
 import com.sybelix.makemoney.R
 
 /**
- * The privacy terms on the first start. Both buttons leave closing the dialog to the caller.
+ * The privacy terms on the first start. Both buttons leave closing the dialog to the caller. One
+ * that the fragment manager rebuilds (after a rotation or a restore) has no caller, and only closes:
+ * the start screen, made anew, shows its own.
  */
 class PrivacyDialog(
-    private val onAgree: (PrivacyDialog) -> Unit,
-    private val onRefuse: (PrivacyDialog) -> Unit
+    private val onAgree: (PrivacyDialog) -> Unit = { it.dismissAllowingStateLoss() },
+    private val onRefuse: (PrivacyDialog) -> Unit = { it.dismissAllowingStateLoss() }
 ) : BaseDialogFragment() {
     companion object {
         fun newInstance(onAgree: (PrivacyDialog) -> Unit, onRefuse: (PrivacyDialog) -> Unit): PrivacyDialog {
