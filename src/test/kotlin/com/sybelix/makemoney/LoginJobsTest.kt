@@ -137,6 +137,22 @@ class LoginJobsTest : AppTest() {
         MessageBus.unRegister(listener)
     }
 
+    @Test
+    fun theSheetComesBackWhenTheScreenIsRecreatedAndClosesOnLogin() {
+        val screen = Robolectric.buildActivity(MoneyTabActivity::class.java).setup()
+        tap(screen.get().findViewById(R.id.lcv_float))
+        assertTrue(find(screen.get(), "获取验证码") != null)
+        screen.recreate()
+        val tabs = screen.get()
+        assertTrue(waitUntil { find(tabs, "获取验证码") != null })
+        val phone = "13960000005"
+        requestCode(tabs, phone)
+        assertTrue(waitUntil { toast() == "短信发送成功" })
+        type(R.id.et_auth_code, server.lastSmsCode(phone)!!)
+        tap(sheet(R.id.btn_login))
+        assertTrue(waitUntil { MoneyUserInfoManager.getInstance().isLogin() && find(tabs, "获取验证码") == null })
+    }
+
     /** WeChat's part: its answer to the auth request, sent to the app the way the SDK delivers it. */
     private fun wxAnswer(errCode: Int, code: String?): Activity {
         val resp = SendAuth.Resp().apply { this.errCode = errCode; this.code = code; state = "wechat_sdk_login" }

@@ -8,10 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.qmuiteam.qmui.widget.QMUITopBar
@@ -20,6 +24,10 @@ import com.sybelix.makemoney.activity.MoneyAuditActivity
 import com.sybelix.makemoney.activity.MoneyComplainActivity
 import com.sybelix.makemoney.activity.MoneyMyOrderActivity
 import com.sybelix.makemoney.activity.MoneyTaskDetailActivity
+import com.sybelix.makemoney.adapter.MoneyAuditAdapter
+import com.sybelix.makemoney.adapter.MoneyMyOrderAdapter
+import com.sybelix.makemoney.bean.AuditListBean
+import com.sybelix.makemoney.bean.OrderBean
 import com.sybelix.makemoney.net.AUDIT_LIST
 import com.sybelix.makemoney.net.TASK_ENTER
 import com.sybelix.makemoney.net.TASK_GIVE_UP
@@ -177,6 +185,30 @@ class OrderJobsTest : AppTest() {
         MoneyAuditActivity.start(h, "90901")
         open(MoneyAuditActivity::class.java, shadowOf(h).nextStartedActivity)
         toast("订单不存在")
+    }
+
+    /** A row view bound to item [from], then recycled for item [to], as a scrolled list does. */
+    private fun <T> recycled(adapter: BaseQuickAdapter<T, BaseViewHolder>, from: Int, to: Int): View {
+        val holder = adapter.onCreateViewHolder(FrameLayout(host()), adapter.getItemViewType(from))
+        adapter.onBindViewHolder(holder, from)
+        adapter.onBindViewHolder(holder, to)
+        return holder.itemView
+    }
+
+    @Test
+    fun recycledRowsShowTheirOwnTimelineLinesAndDots() {
+        val entries = Gson().fromJson("[{\"status\":\"待提交\"},{\"status\":\"审核中\"},{\"status\":\"不合格\"}]",
+            Array<AuditListBean.DataBean>::class.java).toList()
+        for (from in listOf(0, 2)) {
+            val row = recycled(MoneyAuditAdapter(entries), from, 1)
+            for (line in listOf(R.id.v_time_line_top, R.id.v_time_line_bottom))
+                assertEquals(View.VISIBLE, row.findViewById<View>(line).visibility)
+        }
+        val orders = Gson().fromJson("[{\"status\":1,\"taskTypeName\":\"问卷调查\",\"name\":\"问卷平台\"}," +
+            "{\"status\":0,\"taskTypeName\":\"问卷调查\",\"name\":\"问卷平台\"}]", Array<OrderBean.DataBean.ListBean>::class.java)
+        val dots = recycled(MoneyMyOrderAdapter(orders.toMutableList()), 0, 1).findViewById<TextView>(R.id.tv_note)
+        assertEquals(View.VISIBLE, dots.visibility)
+        assertEquals("• • •", dots.text.toString())
     }
 
     @Test

@@ -132,6 +132,17 @@ class TabJobsTest : AppTest() {
     }
 
     @Test
+    fun aTabSwitchRightBeforeTheScreenClosesLeavesQuietly() {
+        val screen = Robolectric.buildActivity(MoneyTabActivity::class.java).setup()
+        waitUntil(500) { false }
+        val bar = screen.get().findViewById<BottomBarLayout>(R.id.bottomBar)
+        tap(bar.getChildAt(bar.childCount - 1))
+        tap(bar.getChildAt(0))
+        screen.pause().stop().destroy()
+        idleFor(200)
+    }
+
+    @Test
     fun backAsksFirstAndLeavesOnASecondPressWithinOneSecond() {
         val tabs = openTabs()
         tabs.onBackPressed()

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
@@ -21,6 +22,9 @@ import com.sybelix.makemoney.activity.MoneyWebActivity
 import com.sybelix.makemoney.base.MessageBus
 import com.sybelix.makemoney.listener.MessageBusInterface
 import com.sybelix.makemoney.model.MoneyMyOrderModel
+import com.sybelix.makemoney.utils.CountDownTimeUtil
+import com.sybelix.makemoney.utils.getCurTimeStr
+import com.sybelix.makemoney.utils.saveBitmapFile
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,6 +39,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.TimeZone
 import javax.imageio.ImageIO
 
 class TaskDetailJobsTest : AppTest() {
@@ -289,5 +296,21 @@ class TaskDetailJobsTest : AppTest() {
         assertEquals("90009", audit.getStringExtra("orderId"))
         a.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertEquals(17, shadowOf(a).resultCode)
+    }
+
+    @Test
+    fun afternoonTimesReadAndPrintAsSuchAndAFirstImageIsSaved() {
+        val time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+        assertEquals(time.parse("2024-05-06 12:30:00")!!.time, CountDownTimeUtil().transDateToTimeMillis("2024-05-06 12:30:00"))
+        val zone = TimeZone.getDefault()
+        try {
+            // a zone where it is now 15 o'clock
+            val hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT%+d".format(15 - hour)))
+            assertTrue(getCurTimeStr().substring(11, 13).toInt() in 15..16)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+        assertTrue(saveBitmapFile(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)).length() > 0)
     }
 }

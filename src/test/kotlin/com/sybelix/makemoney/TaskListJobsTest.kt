@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 
 class TaskListJobsTest : AppTest() {
     private val lines = listOf("138****1234 完成「注册资讯App领新人奖励」赚了¥1.50", "159****8888 提现¥20.00 已到账")
@@ -59,6 +60,18 @@ class TaskListJobsTest : AppTest() {
         var row = v
         while (row.parent !is RecyclerView) row = row.parent as View
         tap(row)
+    }
+
+    /** A load-more while the server can't be reached; returns once its failure has come back. */
+    private fun failedLoadMore(refresh: SmartRefreshLayout) {
+        ShadowToast.reset()
+        try {
+            System.setProperty("money.server", "http://127.0.0.1:1")
+            assertTrue(refresh.autoLoadMore())
+            assertTrue(waitUntil { ShadowToast.shownToastCount() > 0 })
+        } finally {
+            System.setProperty("money.server", server.url())
+        }
     }
 
     /** Scrolls to the end of the list and tells whether the last-page footer shows there. */
@@ -127,6 +140,8 @@ class TaskListJobsTest : AppTest() {
         assertEquals("¥8.80", text(high.getChildAt(0), R.id.tv_money))
         val refresh = mixed.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         assertFalse(footerShown(list))
+        failedLoadMore(refresh)
+        assertTrue(list.isShown)
         assertTrue(refresh.autoLoadMore())
         assertTrue(waitUntil { rows(list) == 53 })
         assertTrue(footerShown(list))
@@ -179,10 +194,25 @@ class TaskListJobsTest : AppTest() {
         assertTrue(footerShown(newbie))
         assertFalse(footerShown(common))
         val refresh = views[1].findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        failedLoadMore(refresh)
+        assertTrue(common.isShown)
         assertTrue(refresh.autoLoadMore())
         assertTrue(waitUntil { rows(common) == 43 })
         assertTrue(footerShown(common))
         assertFalse(refresh.autoLoadMore())
+        // a pull-to-refresh offline, then 重新加载: no page comes twice
+        val cm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+        val network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        try {
+            cm.setActiveNetworkInfo(null)
+            assertTrue(refresh.autoRefresh())
+            assertTrue(waitUntil { find(list, "重新加载") != null })
+        } finally {
+            cm.setActiveNetworkInfo(network)
+        }
+        tap(find(list, "重新加载")!!)
+        assertTrue(waitUntil { find(list, "重新加载") == null })
+        assertEquals(43, rows(common))
 
         ShadowLog.clear()
         rich.scrollToPosition(0)

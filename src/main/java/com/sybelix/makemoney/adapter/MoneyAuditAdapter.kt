@@ -29,7 +29,9 @@ class MoneyAuditAdapter (auditList: List<AuditListBean.DataBean>):
         // takes the first branch, not the last-row branch.
         val position = mData.indexOf(item)
         // Only the first row gets the yellow marker with the top line hidden. Only the last row
-        // hides the bottom line and shows v_place.
+        // hides the bottom line and shows v_place. A recycled row shows both lines again first.
+        llTimeLineTop?.visible()
+        llTimeLineBottom?.visible()
         when (position) {
             0 -> {
                 ivTimeLine?.setImageResource(R.drawable.money_yellow_radio)

@@ -37,7 +37,8 @@ class MoneyAuditItemAdapter (data: List<MultiItemEntity>?): BaseMultiItemQuickAd
                 val listBean = item as AuditListBean.DataBean.ListBean
                 helper?.setText(R.id.tv_desc, listBean.desc + ":")
                 val recyclerView: RecyclerView? = helper?.getView<RecyclerView>(R.id.recyclerView)
-                // With empty content, no adapter is set on the nested list.
+                // With empty content, the nested list is left without an adapter.
+                recyclerView?.adapter = null
                 if (!TextUtils.isEmpty(listBean.content)) {
                     val list = arrayListOf<String>()
                     // content is a comma-separated URL list. "a,b" gives two images; "a," gives

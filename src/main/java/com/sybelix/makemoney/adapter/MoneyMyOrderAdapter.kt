@@ -41,9 +41,10 @@ class MoneyMyOrderAdapter(data: MutableList<OrderBean.DataBean.ListBean>) :
         // A null item or a status outside the listed values leaves the colours and note from the
         // view's previous binding.
         when(item?.status){
-            // Status 0 shows the note as black dots and does not change its visibility.
+            // Status 0 shows the note as black dots.
             0->{
                 helper?.setTextColor(R.id.tv_status, Color.parseColor("#FFB400"))
+                    ?.setGone(R.id.tv_note, true)
                     ?.setText(R.id.tv_note,"• • •")
                     ?.setTextColor(
                         R.id.tv_note, Color.parseColor("#000000")

@@ -42,8 +42,12 @@ import java.util.HashMap
 import org.json.JSONException
 import org.json.JSONObject
 
-class LoginDialogFragment(private val onSuccess: (LoginDialogFragment) -> Unit,
-                          private val onFailed: (LoginDialogFragment) -> Unit) :
+/**
+ * The defaults give the no-argument constructor a recreated sheet is built with: it closes on
+ * success, as every caller's callback does.
+ */
+class LoginDialogFragment(private val onSuccess: (LoginDialogFragment) -> Unit = { it.dismissAllowingStateLoss() },
+                          private val onFailed: (LoginDialogFragment) -> Unit = {}) :
     BottomSheetDialogFragment() {
     var mContext: AppCompatActivity? = null
 

@@ -77,8 +77,13 @@ class MoneyHallItemFragment : BaseVmFragment<MoneyHallItemViewModel>() {
                         mAdapter?.notifyDataSetChanged()
                     }
                     LiveBeanStatus.FAIL -> {
-                        status_view.showView(StatusView.ViewType.EmptyView)
-                        status_view.setDefaultEmptyText("无数据")
+                        // A failed load-more keeps the rows shown and asks for the same page next.
+                        if (mCurrentPageNo > 1) {
+                            mCurrentPageNo--
+                        } else {
+                            status_view.showView(StatusView.ViewType.EmptyView)
+                            status_view.setDefaultEmptyText("无数据")
+                        }
 
                         it.errorMsg?.let {
                             moneyToast(it)
@@ -131,7 +136,6 @@ class MoneyHallItemFragment : BaseVmFragment<MoneyHallItemViewModel>() {
         refreshLayout.setEnableLoadMore(true)
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                mCurrentPageNo = 1
                 refreshAllData(true)
             }
 

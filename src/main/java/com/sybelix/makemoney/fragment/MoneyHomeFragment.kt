@@ -143,10 +143,10 @@ class MoneyHomeFragment : BaseVmFragment<MoneyHomeTypeTaskViewModel>() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         e("${this.javaClass.simpleName}${isVisibleToUser.toString()}")
-        // Requires the host to be MoneyTabActivity. The cast throws for any other host, and for a
-        // null activity when the runnable runs 100 ms later.
+        // Only a MoneyTabActivity host has the float; a fragment detached by the time the runnable
+        // runs 100 ms later has none.
         Handler().postDelayed(
-            Runnable { (activity as MoneyTabActivity).setFloatVisible(isVisibleToUser) }, 100)
+            Runnable { (activity as? MoneyTabActivity)?.setFloatVisible(isVisibleToUser) }, 100)
 
 
         super.setUserVisibleHint(isVisibleToUser)

@@ -90,6 +90,8 @@ class MoneyMyFragment : BaseFragment() {
            getMessageCount()
        }
         // Event 22 re-fetches the profile even when the login check above skipped the first fetch.
+        // The subscription of an earlier call is dropped first, so each event queries once.
+        RxBus.getDefault().unregister(this)
         RxBus.getDefault().subscribe(this, object : RxBus.Callback<Int>() {
             override fun onEvent(integer: Int?) {
                 if (integer != null) {
@@ -106,11 +108,10 @@ class MoneyMyFragment : BaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         e("${javaClass.simpleName}$isVisibleToUser")
         // The 100 ms delay lets the host settle before the float is hidden. It is hidden whether
-        // the page becomes visible or not, and the cast needs the fragment to sit in
-        // MoneyTabActivity.
+        // the page becomes visible or not, while the fragment sits in MoneyTabActivity.
         Handler().postDelayed(
             {
-                (activity as MoneyTabActivity).setFloatVisible(false)
+                (activity as? MoneyTabActivity)?.setFloatVisible(false)
             },
             100
         )

@@ -94,10 +94,15 @@ class MoneyTaskItemFragment : BaseVmFragment<MoneyHomeTypeTaskViewModel>() {
                         mAdapter?.notifyDataSetChanged()
                     }
                     LiveBeanStatus.FAIL -> {
-                        requireView().findViewById<StatusView>(R.id.status_view)
-                            .showView(StatusView.ViewType.EmptyView)
-                        requireView().findViewById<StatusView>(R.id.status_view)
-                            .setDefaultEmptyText("暂无任务信息")
+                        // A failed load-more keeps the rows shown and asks for the same page next.
+                        if (mCurrentPageNo > 1) {
+                            mCurrentPageNo--
+                        } else {
+                            requireView().findViewById<StatusView>(R.id.status_view)
+                                .showView(StatusView.ViewType.EmptyView)
+                            requireView().findViewById<StatusView>(R.id.status_view)
+                                .setDefaultEmptyText("暂无任务信息")
+                        }
                         bean.errorMsg?.let { it1 -> moneyToast(this, it1) }
                     }
                     else -> {
@@ -168,7 +173,6 @@ class MoneyTaskItemFragment : BaseVmFragment<MoneyHomeTypeTaskViewModel>() {
                     // turns it back on.
                     refreshLayout.setEnableRefresh(true)
                     refreshLayout.setEnableLoadMore(true)
-                    mCurrentPageNo = 1
                     refreshAllData(true)
                 }
             })

@@ -34,16 +34,17 @@ class MoneyMyOrderModel : BaseModel() {
     }
 
     /**
-     * Every answer is reported, refusals with their error_txt too; a network failure calls nothing.
+     * Every outcome is reported: refusals and network failures as an answer whose error_txt
+     * tells why.
      */
     fun taskGiveUp(orderId:String, onSuccess: (MoneyBo) -> Unit){
         moneyPost<MoneyBo>(
             url = "/business-product/v1/wool/task/accept/giveUp",
             params = hashMapOf("orderId" to orderId),
-            onResult = {
+            onSuccess = {
                 onSuccess(it)
             },
-            onError = {}
+            onError = { onSuccess(MoneyBo().apply { error_txt = it.message }) }
         )
     }
 }

@@ -50,7 +50,7 @@ class CountDownTimeUtil {
     }
 
     /**
-     * 将时间字符串(yyyy-MM-dd hh:mm:ss)转为毫秒
+     * 将时间字符串(yyyy-MM-dd HH:mm:ss)转为毫秒
      */
     fun transDateToTimeMillis(dateStr : String) : Long {
         // parse throws ParseException when the text does not match the pattern.

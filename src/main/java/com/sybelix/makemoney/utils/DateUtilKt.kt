@@ -4,6 +4,6 @@ package com.sybelix.makemoney.utils
 
 const val DATE_FORMAT_YYYY_MM = "yyyy-MM"
 /**
- * hh is the 1–12 hour field, and the pattern has no AM/PM marker.
+ * HH is the 0–23 hour field.
  */
-const val DATE_FORMAT_YYYY_MM_DD_HH_MM_SS = "yyyy-MM-dd hh:mm:ss"
+const val DATE_FORMAT_YYYY_MM_DD_HH_MM_SS = "yyyy-MM-dd HH:mm:ss"

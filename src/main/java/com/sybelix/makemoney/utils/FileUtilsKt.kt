@@ -28,7 +28,7 @@ import java.util.Date
 import java.util.GregorianCalendar
 import java.util.Locale
 
-const val DATE_FORMAT_YARE_MONTH_DAY_ = "yyyy-MM-dd hh:mm:ss"
+const val DATE_FORMAT_YARE_MONTH_DAY_ = "yyyy-MM-dd HH:mm:ss"
 
 fun displayToGallery(context: Context, bitmap: Bitmap) {
     // Saves to a folder at the root of external storage. mkdir creates only this one level.
@@ -40,13 +40,16 @@ fun displayToGallery(context: Context, bitmap: Bitmap) {
     val fileName = "dmh" + System.currentTimeMillis() + ".jpg"
 
     val fil1 = File(appDir, fileName)
+    var saved = false
     tryError {
-        val file = FileOutputStream(fil1)
-        val contextO = changeBitmapWH(bitmap)
-        contextO.compress(Bitmap.CompressFormat.JPEG, 100, file)
-        file.flush()
-        file.close()
+        FileOutputStream(fil1).use { file ->
+            val contextO = changeBitmapWH(bitmap)
+            contextO.compress(Bitmap.CompressFormat.JPEG, 100, file)
+            file.flush()
+        }
+        saved = true
     }
+    if (!saved) return
 
     // Scanning makes the gallery index the new file. The toast is shown from the scan-completed
     // callback.
@@ -107,15 +110,16 @@ fun startInstall(context: Context, file: File?) {
  * 保存Bitmap到图片中
  */
 fun saveBitmapFile(bitmap: Bitmap): File{
-    // The directory is not created here. If opening the stream fails, the error is printed and the
-    // File is still returned.
+    // The directory is created on first use. If writing fails, the error is printed and the File
+    // is still returned.
     var file = File(Environment.getExternalStorageDirectory().absolutePath + "/makeMoney/image/" + createFileName())
+    file.parentFile?.mkdirs()
     try {
         val outputStream = FileOutputStream(file)
-        val bos = BufferedOutputStream(outputStream)
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
-        bos.flush()
-        bos.close()
+        BufferedOutputStream(outputStream).use { bos ->
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
+            bos.flush()
+        }
     } catch (e: IOException) {
         e.printStackTrace()
     }

@@ -48,7 +48,9 @@ class UpLoadUtil private constructor() {
             put,
             object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                 override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
-                    onSuccess.invoke(request?.objectKey)
+                    context.runOnUiThread {
+                        onSuccess.invoke(request?.objectKey)
+                    }
                 }
 
                 override fun onFailure(
@@ -61,7 +63,9 @@ class UpLoadUtil private constructor() {
                     // 请求异常。
                     serviceException?.printStackTrace();
 
-                    onFailure.invoke()
+                    context.runOnUiThread {
+                        onFailure.invoke()
+                    }
                 }
 
             })

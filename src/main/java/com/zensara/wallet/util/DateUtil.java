@@ -7,7 +7,7 @@ import java.util.Date;
 public class DateUtil {
 
     public static final String DATE_FORMAT_DAY = "yyyy-MM-dd";
-    public static final String DATE_FORMAT_YARE_MONTH_DAY_ = "yyyy-MM-dd hh:mm:ss";
+    public static final String DATE_FORMAT_YARE_MONTH_DAY_ = "yyyy-MM-dd HH:mm:ss";
     public static String getCurDayStr(){
         Date date=new Date();
         SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT_DAY);
