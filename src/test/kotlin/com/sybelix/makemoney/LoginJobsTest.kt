@@ -151,6 +151,9 @@ class LoginJobsTest : AppTest() {
         type(R.id.et_auth_code, server.lastSmsCode(phone)!!)
         tap(sheet(R.id.btn_login))
         assertTrue(waitUntil { MoneyUserInfoManager.getInstance().isLogin() && find(tabs, "获取验证码") == null })
+        // the screen's answers and redraws settle here, not in the next test
+        waitUntil(1500) { false }
+        idleFor(100)
     }
 
     /** WeChat's part: its answer to the auth request, sent to the app the way the SDK delivers it. */

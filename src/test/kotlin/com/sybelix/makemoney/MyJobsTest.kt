@@ -134,6 +134,9 @@ class MyJobsTest : AppTest() {
         assertTrue(waitUntil { my.text(R.id.tv_user_phone) == "139****0002" })
         assertEquals("每天赚，我的私房钱", my.text(R.id.tv_user_name))
         assertEquals("0.00", my.text(R.id.tv_wallet_amount))
+        // the sheet's keyboard listener stays on the screen: its redraws settle here, not in the next test
+        waitUntil(1500) { false }
+        idleFor(100)
     }
 
     @Test

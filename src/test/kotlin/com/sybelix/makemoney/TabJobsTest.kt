@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
+import com.blankj.rxbus.RxBus
 import com.chaychan.library.BottomBarLayout
 import com.sybelix.makemoney.activity.MoneyMyOrderActivity
 import com.sybelix.makemoney.activity.MoneySplashActivity
@@ -132,7 +133,7 @@ class TabJobsTest : AppTest() {
     }
 
     @Test
-    fun aTabSwitchRightBeforeTheScreenClosesLeavesQuietly() {
+    fun aTabSwitchOrAnEventRightAfterTheScreenClosesLeavesQuietly() {
         val screen = Robolectric.buildActivity(MoneyTabActivity::class.java).setup()
         waitUntil(500) { false }
         val bar = screen.get().findViewById<BottomBarLayout>(R.id.bottomBar)
@@ -140,6 +141,8 @@ class TabJobsTest : AppTest() {
         tap(bar.getChildAt(0))
         screen.pause().stop().destroy()
         idleFor(200)
+        RxBus.getDefault().post(22)
+        waitUntil(1000) { false }
     }
 
     @Test

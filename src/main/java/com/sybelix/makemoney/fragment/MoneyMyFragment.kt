@@ -105,6 +105,12 @@ class MoneyMyFragment : BaseFragment() {
         })
     }
 
+    override fun onDestroyView() {
+        // No event reaches the page once its views are gone.
+        RxBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         e("${javaClass.simpleName}$isVisibleToUser")
         // The 100 ms delay lets the host settle before the float is hidden. It is hidden whether
