@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
+import com.blankj.rxbus.RxBus
 import com.chaychan.library.BottomBarLayout
 import com.sybelix.makemoney.activity.MoneyMyOrderActivity
 import com.sybelix.makemoney.activity.MoneySplashActivity
@@ -129,6 +130,19 @@ class TabJobsTest : AppTest() {
         refresh(22, true, count)
         MoneyUserInfoManager.getInstance().cleanUserInfo()
         refresh(18, false)
+    }
+
+    @Test
+    fun aTabSwitchOrAnEventRightAfterTheScreenClosesLeavesQuietly() {
+        val screen = Robolectric.buildActivity(MoneyTabActivity::class.java).setup()
+        waitUntil(500) { false }
+        val bar = screen.get().findViewById<BottomBarLayout>(R.id.bottomBar)
+        tap(bar.getChildAt(bar.childCount - 1))
+        tap(bar.getChildAt(0))
+        screen.pause().stop().destroy()
+        idleFor(200)
+        RxBus.getDefault().post(22)
+        waitUntil(1000) { false }
     }
 
     @Test
