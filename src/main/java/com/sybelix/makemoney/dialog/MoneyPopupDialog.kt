@@ -40,7 +40,7 @@ class MoneyPopupDialog {
                 ) {
                     // Reset the background of every shown row other than the clicked one
                     for (e in 0 until parent.childCount) {
-                        if (e != position) {
+                        if ((parent as ViewGroup)[e] != itemView) {
                             (parent as ViewGroup)[e].findViewById<TextView>(R.id.tv_action)
                                 .setBackgroundColor(Color.WHITE)
                         }

@@ -249,8 +249,10 @@ class LoginDialogFragment(private val onSuccess: (LoginDialogFragment) -> Unit =
     private fun setKeyboardListener() {
         // With the keyboard open, the sheet grows to 95% of the screen and its top margin shrinks
         // to 28dp. When it closes, this returns to 90% and 118dp. On a 2000 px screen that is 1900
-        // px versus 1800 px.
+        // px versus 1800 px. Once the sheet is paused or gone the listener answers true, which
+        // removes it; the next onResume adds a new one.
         QMUIKeyboardHelper.setVisibilityEventListener(mContext) { isOpen, keyboardHeight ->
+            if (!isResumed) return@setVisibilityEventListener true
             val layoutParams = mRootView!!.layoutParams
             val rootView = mRootView?.findViewById<ConstraintLayout>(R.id.cl_login_bg)
             val layout = rootView!!.layoutParams as ConstraintLayout.LayoutParams
