@@ -189,11 +189,11 @@ class MoneyWxPersonTaskDetailActivity : BaseActivity() {
                         }
                         return@Thread
                     }
-                    displayToGallery(this, bitmap)
+                    val saved = displayToGallery(this, bitmap)
                     // The toast touches UI, so it is posted back to the main thread once the save
                     // has finished.
                     runOnUiThread {
-                        moneyShortToast(this@MoneyWxPersonTaskDetailActivity, "图片已保存到相册")
+                        moneyShortToast(this@MoneyWxPersonTaskDetailActivity, if (saved) "图片已保存到相册" else "图片保存失败")
                     }
                 }.start()
             }

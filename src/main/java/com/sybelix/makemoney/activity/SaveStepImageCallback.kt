@@ -21,8 +21,8 @@ internal class SaveStepImageCallback(
                     moneyTaskDetailActivity.runOnUiThread { moneyShortToast(moneyTaskDetailActivity, "图片保存失败") }
                     return@Thread
                 }
-                displayToGallery(moneyTaskDetailActivity, bitmap)
-                moneyTaskDetailActivity.runOnUiThread { moneyShortToast(moneyTaskDetailActivity, "图片已保存到相册") }
+                val saved = displayToGallery(moneyTaskDetailActivity, bitmap)
+                moneyTaskDetailActivity.runOnUiThread { moneyShortToast(moneyTaskDetailActivity, if (saved) "图片已保存到相册" else "图片保存失败") }
             }.start()
         } else {
             moneyShortToast(moneyTaskDetailActivity, "拒绝权限无法保存图片")

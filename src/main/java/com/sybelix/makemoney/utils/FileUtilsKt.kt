@@ -30,7 +30,10 @@ import java.util.Locale
 
 const val DATE_FORMAT_YARE_MONTH_DAY_ = "yyyy-MM-dd HH:mm:ss"
 
-fun displayToGallery(context: Context, bitmap: Bitmap) {
+/**
+ * Answers whether the picture was written.
+ */
+fun displayToGallery(context: Context, bitmap: Bitmap): Boolean {
     // Saves to a folder at the root of external storage. mkdir creates only this one level.
     val appDir = File(Environment.getExternalStorageDirectory(), "多米盒")
     if (!appDir.exists()) {
@@ -49,13 +52,14 @@ fun displayToGallery(context: Context, bitmap: Bitmap) {
         }
         saved = true
     }
-    if (!saved) return
+    if (!saved) return false
 
     // Scanning makes the gallery index the new file. The toast is shown from the scan-completed
     // callback.
     MediaScannerConnection.scanFile(context, arrayOf(fil1.absolutePath), arrayOf("image/jpeg")) { _, _ ->
         moneyToast(context,"图片已保存至相册")
     }
+    return true
 }
 
 /**
