@@ -74,6 +74,20 @@ class TaskListJobsTest : AppTest() {
         }
     }
 
+    /** A pull-to-refresh while offline, then a tap on 重新加载 once back online. */
+    private fun refreshOfflineThenRetry(refresh: SmartRefreshLayout, screen: Activity) {
+        val cm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+        val network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        try {
+            cm.setActiveNetworkInfo(null)
+            assertTrue(refresh.autoRefresh())
+            assertTrue(waitUntil { find(screen, "重新加载") != null })
+        } finally {
+            cm.setActiveNetworkInfo(network)
+        }
+        tap(find(screen, "重新加载")!!)
+    }
+
     /** Scrolls to the end of the list and tells whether the last-page footer shows there. */
     private fun footerShown(rv: RecyclerView): Boolean {
         rv.scrollToPosition(rv.adapter!!.itemCount - 1)
@@ -154,16 +168,7 @@ class TaskListJobsTest : AppTest() {
         assertTrue(refresh.autoLoadMore())
         assertTrue(waitUntil { rows(list) == 39 })
 
-        val cm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
-        val network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java).activeNetworkInfo
-        try {
-            cm.setActiveNetworkInfo(null)
-            assertTrue(refresh.autoRefresh())
-            assertTrue(waitUntil { find(tabs, "重新加载") != null })
-        } finally {
-            cm.setActiveNetworkInfo(network)
-        }
-        tap(find(tabs, "重新加载")!!)
+        refreshOfflineThenRetry(refresh, tabs)
         assertTrue(waitUntil { rows(list) == 30 && find(tabs, "重新加载") == null })
 
         ShadowLog.clear()
@@ -201,16 +206,7 @@ class TaskListJobsTest : AppTest() {
         assertTrue(footerShown(common))
         assertFalse(refresh.autoLoadMore())
         // a pull-to-refresh offline, then 重新加载: no page comes twice
-        val cm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
-        val network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java).activeNetworkInfo
-        try {
-            cm.setActiveNetworkInfo(null)
-            assertTrue(refresh.autoRefresh())
-            assertTrue(waitUntil { find(list, "重新加载") != null })
-        } finally {
-            cm.setActiveNetworkInfo(network)
-        }
-        tap(find(list, "重新加载")!!)
+        refreshOfflineThenRetry(refresh, list)
         assertTrue(waitUntil { find(list, "重新加载") == null })
         assertEquals(43, rows(common))
 
