@@ -99,6 +99,9 @@ class TabJobsTest : AppTest() {
         assertTrue(MoneyUserInfoManager.getInstance().isLogin())
         tap(tabs.findViewById(R.id.lcv_float))
         assertEquals(1, nextOrderTab(tabs))
+        // the sheet's keyboard listener stays on the screen: its redraws settle here, not in the next test
+        waitUntil(1500) { false }
+        idleFor(100)
     }
 
     @Test
