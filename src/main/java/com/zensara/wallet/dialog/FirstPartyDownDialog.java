@@ -1,6 +1,5 @@
 package com.zensara.wallet.dialog;
 
-import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
@@ -98,8 +97,8 @@ public class FirstPartyDownDialog extends BaseDialogFragment implements DefaultC
         // onDestroyView.
         RxBus.getDefault().subscribe(this, new RxBus.Callback<String>() {
             @Override
-            public void onEvent(String o) {
-                if (o.equals("down_load_complete")) {
+            public void onEvent(String event) {
+                if (event.equals("down_load_complete")) {
                     tv_hint.setText("您的应用已经下载完成...");
                 }
             }
@@ -147,9 +146,9 @@ public class FirstPartyDownDialog extends BaseDialogFragment implements DefaultC
                 // any earlier ones.
                 adapter = new BackPartyAdapter(list);
                 recyclerView.setAdapter(adapter);
-                adapter.setOnItemClickListener((adapter1, view, position) -> {
-                    ProductBean o1 = (ProductBean) adapter1.getItem(position);
-                    requestClickApply(o1);
+                adapter.setOnItemClickListener((itemAdapter, view, position) -> {
+                    ProductBean product = (ProductBean) itemAdapter.getItem(position);
+                    requestClickApply(product);
                 });
 
             }
@@ -173,28 +172,27 @@ public class FirstPartyDownDialog extends BaseDialogFragment implements DefaultC
             // The position comes from mData.indexOf, so equal items all take the first match's
             // style. The middle card is larger: 103x132dp with a 68dp logo, against 83x112dp with
             // a 50dp logo for the other two.
-            final int indexOf = mData.indexOf(item);
-            if (indexOf == 0) {
+            final int position = mData.indexOf(item);
+            if (position == 0) {
                 itemView.setLayoutParams(new ViewGroup.LayoutParams(QMUIDisplayHelper.dpToPx(83)
                         , QMUIDisplayHelper.dpToPx(112)));
                 product_logo.setLayoutParams(new LinearLayout.LayoutParams(QMUIDisplayHelper.dpToPx(50)
                         , QMUIDisplayHelper.dpToPx(50)));
                 iv_tag.setImageResource(R.mipmap.ic_tag_two);
-            } else if (indexOf == 1) {
+            } else if (position == 1) {
                 itemView.setLayoutParams(new ViewGroup.LayoutParams(QMUIDisplayHelper.dpToPx(103)
                         , QMUIDisplayHelper.dpToPx(132)));
                 product_logo.setLayoutParams(new LinearLayout.LayoutParams(QMUIDisplayHelper.dpToPx(68)
                         , QMUIDisplayHelper.dpToPx(68)));
                 iv_tag.setImageResource(R.mipmap.ic_tag_one);
-            } else if (indexOf == 2) {
+            } else if (position == 2) {
                 itemView.setLayoutParams(new ViewGroup.LayoutParams(QMUIDisplayHelper.dpToPx(83)
                         , QMUIDisplayHelper.dpToPx(112)));
                 product_logo.setLayoutParams(new LinearLayout.LayoutParams(QMUIDisplayHelper.dpToPx(50)
                         , QMUIDisplayHelper.dpToPx(50)));
                 iv_tag.setImageResource(R.mipmap.ic_tag_three);
             }
-            // The adapter's context is cast to Context for Glide.
-            Glide.with((Context) context)
+            Glide.with(context)
                     .load(item.getProdLogo())
                     .into(product_logo);
             helper.setText(R.id.product_name, item.getProdName());
@@ -202,7 +200,7 @@ public class FirstPartyDownDialog extends BaseDialogFragment implements DefaultC
     }
 
     @Override
-    public void callback(Object o) {
+    public void callback(Object result) {
         tv_hint.setText("您的应用已经下载完成...");
     }
 
