@@ -1,6 +1,7 @@
 package com.zensara.wallet.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.zensara.wallet.dialog.ProductDetailDialog;
 
 /**
  * Section heading row of the product detail sheet (ProductDetailDialog.ITEM_TITLE).
@@ -18,6 +19,6 @@ public class DetailTitleBean implements MultiItemEntity {
 
     @Override
     public int getItemType() {
-        return 1;
+        return ProductDetailDialog.ITEM_TITLE;
     }
 }

@@ -38,9 +38,9 @@ public class ProductDetailDialog
      * Type codes mapped to layouts in DetailAdapter. They must stay distinct.
      */
     public static final int ITEM_TITLE = 1;
-    public static final int ITEM_ONE = 2;
-    public static final int ITEM_TWO = 3;
-    public static final int ITEM_THREE = 4;
+    public static final int ITEM_CONDITION = 2;
+    public static final int ITEM_MATERIAL = 3;
+    public static final int ITEM_MORE_INFO = 4;
 
     private BottomSheetBehavior mBehavior;
 
@@ -94,7 +94,7 @@ public class ProductDetailDialog
 
             if (ObjectUtils.isNotEmpty(prodApplication)) {
                 for (String item : prodApplication) {
-                    ItemBean itemBean = new ItemBean(item, ITEM_ONE);
+                    ItemBean itemBean = new ItemBean(item, ITEM_CONDITION);
                     data.add(itemBean);
 
                 }
@@ -110,7 +110,7 @@ public class ProductDetailDialog
                 for (int i = 0; i < prodRequired.size(); i++) {
                     // Carries the zero-based index. The adapter shows index + 1, so the third
                     // material reads "3".
-                    ItemBean itemBean = new ItemBean(prodRequired.get(i), ITEM_TWO, i);
+                    ItemBean itemBean = new ItemBean(prodRequired.get(i), ITEM_MATERIAL, i);
                     data.add(itemBean);
                 }
             }
@@ -121,14 +121,10 @@ public class ProductDetailDialog
             // The whole "more info" block, including the three fixed lines, appears only when a
             // repay type is present.
             if (ObjectUtils.isNotEmpty(prodRepayType)) {
-                ItemBean itemBean1 = new ItemBean("审核方式:全自动审批", ITEM_THREE);
-                data.add(itemBean1);
-                ItemBean itemBean2 = new ItemBean("到账方式:银行卡到账", ITEM_THREE);
-                data.add(itemBean2);
-                ItemBean itemBean3 = new ItemBean("还款途径:银行卡自动划扣", ITEM_THREE);
-                data.add(itemBean3);
-                ItemBean itemBean4 = new ItemBean("还款方式:" + prodRepayType, ITEM_THREE);
-                data.add(itemBean4);
+                data.add(new ItemBean("审核方式:全自动审批", ITEM_MORE_INFO));
+                data.add(new ItemBean("到账方式:银行卡到账", ITEM_MORE_INFO));
+                data.add(new ItemBean("还款途径:银行卡自动划扣", ITEM_MORE_INFO));
+                data.add(new ItemBean("还款方式:" + prodRepayType, ITEM_MORE_INFO));
             }
 
             mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -143,9 +139,9 @@ public class ProductDetailDialog
         public DetailAdapter(List<MultiItemEntity> data) {
             super(data);
             addItemType(ITEM_TITLE, R.layout.item_text_title);
-            addItemType(ITEM_ONE, R.layout.item_text_content_with_drawable_1);
-            addItemType(ITEM_TWO, R.layout.item_text_content_with_drawable_2);
-            addItemType(ITEM_THREE, R.layout.item_text);
+            addItemType(ITEM_CONDITION, R.layout.item_text_content_with_drawable_1);
+            addItemType(ITEM_MATERIAL, R.layout.item_text_content_with_drawable_2);
+            addItemType(ITEM_MORE_INFO, R.layout.item_text);
         }
 
         @Override
@@ -154,14 +150,14 @@ public class ProductDetailDialog
             if (item instanceof DetailTitleBean) {
                 helper.setText(R.id.title, ((DetailTitleBean) item).getTitle());
             } else if (item instanceof ItemBean) {
-                ItemBean item1 = (ItemBean) item;
-                if (item1.getItemType() == ITEM_ONE) {
-                    helper.setText(R.id.text1, item1.getContent());
-                } else if (item1.getItemType() == ITEM_TWO) {
-                    helper.setText(R.id.tv_number, String.valueOf(item1.getNumber() + 1))
-                            .setText(R.id.tv_content, item1.getContent());
-                } else if (item1.getItemType() == ITEM_THREE) {
-                    helper.setText(R.id.text, item1.getContent());
+                ItemBean itemBean = (ItemBean) item;
+                if (itemBean.getItemType() == ITEM_CONDITION) {
+                    helper.setText(R.id.text1, itemBean.getContent());
+                } else if (itemBean.getItemType() == ITEM_MATERIAL) {
+                    helper.setText(R.id.tv_number, String.valueOf(itemBean.getNumber() + 1))
+                            .setText(R.id.tv_content, itemBean.getContent());
+                } else if (itemBean.getItemType() == ITEM_MORE_INFO) {
+                    helper.setText(R.id.text, itemBean.getContent());
                 }
             }
         }
