@@ -49,8 +49,7 @@ public class FileUtil {
             return data;
         }
         // fp方式获取文件的实际路径
-        data = getFPUriToPath(context, uri);
-        return data;
+        return getFPUriToPath(context, uri);
     }
 
     public static String getFPUriToPath(Context context, Uri uri) {
@@ -79,10 +78,10 @@ public class FileUtil {
                                                         Context.class,
                                                         String.class);
                                         getPathStrategy.setAccessible(true);
-                                        Object invoke = getPathStrategy.invoke(
+                                        Object pathStrategy = getPathStrategy.invoke(
                                                 null, context,
                                                 uri.getAuthority());
-                                        if (invoke != null) {
+                                        if (pathStrategy != null) {
                                             String PathStrategyStringClass = FileProvider.class
                                                     .getName()
                                                     + "$PathStrategy";
@@ -93,12 +92,11 @@ public class FileUtil {
                                                             "getFileForUri",
                                                             Uri.class);
                                             getFileForUri.setAccessible(true);
-                                            Object invoke1 = getFileForUri
-                                                    .invoke(invoke, uri);
-                                            if (invoke1 instanceof File) {
-                                                String filePath = ((File) invoke1)
+                                            Object file = getFileForUri
+                                                    .invoke(pathStrategy, uri);
+                                            if (file instanceof File) {
+                                                return ((File) file)
                                                         .getAbsolutePath();
-                                                return filePath;
                                             }
                                         }
                                     } catch (NoSuchMethodException e) {
