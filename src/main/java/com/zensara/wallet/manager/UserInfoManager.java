@@ -53,9 +53,8 @@ public class UserInfoManager {
      */
     public UserInfo getLoginUser() {
         String userInfoStr = SPUtils.getInstance().getString("userInfo");
-        UserInfo userInfo = new Gson().fromJson(userInfoStr, new TypeToken<UserInfo>() {
+        return new Gson().fromJson(userInfoStr, new TypeToken<UserInfo>() {
         }.getType());
-        return userInfo;
     }
 
     /**

@@ -13,7 +13,6 @@ public class FormatUtil {
         BigDecimal bd = new BigDecimal(String.valueOf(num));
         bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
         DecimalFormat df = new DecimalFormat("#.##");
-        String str = df.format(bd);
-        return str;
+        return df.format(bd);
     }
 }
