@@ -23,9 +23,9 @@ public class CountDownTimerUtils extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {//参数l为剩余的毫秒数
+    public void onTick(long millisUntilFinished) {
         mTextView.setClickable(false);
-        mTextView.setText(l / 1000 + "s");
+        mTextView.setText(millisUntilFinished / 1000 + "s");
         mTextView.setTextColor(Color.parseColor("#ffffff"));
         mTextView.setBackgroundResource(R.drawable.shape_bg_buttom_radius_half_unenable);
         Spannable span = new SpannableString(mTextView.getText().toString());
