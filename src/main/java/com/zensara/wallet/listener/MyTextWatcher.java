@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.zensara.wallet.util.SpanStrUtils;
 
 public abstract class MyTextWatcher implements TextWatcher {
-    private TextView viewRes;
+    private TextView countView;
     private int maxLength;
 
-    public MyTextWatcher(int maxLength, TextView viewRes) {
+    public MyTextWatcher(int maxLength, TextView countView) {
         this.maxLength = maxLength;
-        this.viewRes = viewRes;
+        this.countView = countView;
     }
 
     public MyTextWatcher() {
@@ -36,8 +36,8 @@ public abstract class MyTextWatcher implements TextWatcher {
         if (length > maxLength) {
             s.delete(maxLength, s.length());
         } else {
-            viewRes.setText(s.length() + "/" + maxLength);
-            viewRes.setText(
+            countView.setText(s.length() + "/" + maxLength);
+            countView.setText(
                     SpanStrUtils.createBuilder(String.valueOf(s.length()))
                             .setForegroundColor(Color.parseColor("#EC5757"))
                             .append("/" + maxLength)
