@@ -28,7 +28,7 @@ public class BaseActivity extends AppCompatActivity {
         mImplUI = new ImplUI();
     }
 
-    public ImplUI getmImplUI() {
+    public ImplUI getImplUI() {
         return mImplUI;
     }
 

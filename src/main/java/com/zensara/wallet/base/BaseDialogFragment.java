@@ -57,7 +57,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void onResume() {
         super.onResume();
         //拦截返回按钮，防止dialog消失
-        getDialog().setOnKeyListener((dialog1, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
+        getDialog().setOnKeyListener((dialogInterface, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
     }
 
     protected abstract void initView(View view);
@@ -66,7 +66,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
      * Reuses one Toast, so a new message replaces the text on screen instead of stacking another
      * toast.
      */
-    protected void Toast(String message) {
+    protected void showToast(String message) {
         if (toast == null) {
             toast = Toast.makeText(getActivity(), message, Toast.LENGTH_LONG);
             toast.show();
