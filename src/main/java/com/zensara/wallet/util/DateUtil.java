@@ -18,7 +18,7 @@ public class DateUtil {
         SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT_YARE_MONTH_DAY_);
         return format.format(date);
     }
-    public static Calendar getCurrentCalenDar()
+    public static Calendar getCurrentCalendar()
     {
         Date date = new Date();
         Calendar calendar=Calendar.getInstance();
@@ -28,7 +28,7 @@ public class DateUtil {
 
     public static Calendar getMonthOfDay(int month,int day)
     {
-        Calendar calendar=getCurrentCalenDar();
+        Calendar calendar=getCurrentCalendar();
         calendar.set(Calendar.MONTH,calendar.get(Calendar.MONTH)+month);
         calendar.set(Calendar.DAY_OF_MONTH,calendar.get(Calendar.DAY_OF_MONTH)+day);
         return  calendar;

@@ -30,7 +30,7 @@ public class LoanUtil {
         return mAmount;
     }
 
-    public float getMonth() {
+    public float getTime() {
         return mTime;
     }
 
