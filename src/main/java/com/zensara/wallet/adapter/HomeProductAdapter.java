@@ -25,7 +25,7 @@ public class HomeProductAdapter extends BaseQuickAdapter<ProductBean, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder holder, ProductBean itemBean) {
-        final ImageView logoView = (ImageView) holder.getView(R.id.iv_logo);
+        final ImageView logoView = holder.getView(R.id.iv_logo);
         ImageLoader.loadImage(mContext, itemBean.getProdLogo(), logoView);
         // In this adapter library setGone(id, true) shows the view and false hides it, so the
         // title tag is visible only for VIP-only products.
@@ -52,7 +52,7 @@ public class HomeProductAdapter extends BaseQuickAdapter<ProductBean, BaseViewHo
         ;
         // Alpha is assigned on every bind, on-shelf rows included, because rows are recycled.
         // Otherwise a reused row could keep 0.3.
-        LinearLayout layout = (LinearLayout) holder.getView(R.id.ll_content);
+        LinearLayout layout = holder.getView(R.id.ll_content);
         layout.setAlpha(itemBean.isShelves() ? 1.0f : 0.3f);
 
     }

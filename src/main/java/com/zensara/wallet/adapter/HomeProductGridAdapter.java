@@ -27,7 +27,7 @@ public class HomeProductGridAdapter extends BaseQuickAdapter<ProductBean, BaseVi
 
     @Override
     protected void convert(BaseViewHolder holder, ProductBean itemBean) {
-        final ImageView iv_product_logo = (ImageView) holder.getView(R.id.iv_product_logo);
+        final ImageView iv_product_logo = holder.getView(R.id.iv_product_logo);
         ImageLoader.loadImage(mContext, itemBean.getProdLogo(), iv_product_logo);
         // setGone(id, true) shows the view. The recommend tag appears for labelled or VIP
         // products, and the VIP image wins when both hold.
@@ -43,10 +43,10 @@ public class HomeProductGridAdapter extends BaseQuickAdapter<ProductBean, BaseVi
                 .setGone(R.id.iv_shelves, !itemBean.isShelves())
         ;
 
-        final FrameLayout layout = (FrameLayout) holder.getView(R.id.fl_background);
+        final FrameLayout layout = holder.getView(R.id.fl_background);
         layout.setAlpha(itemBean.isShelves() ? 1.0f : 0.3f);
 
-        final CardView cardView = (CardView) holder.getView(R.id.card);
+        final CardView cardView = holder.getView(R.id.card);
         // Params are rebuilt on each bind so a recycled card never keeps the margins of its
         // previous position.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);

@@ -37,7 +37,7 @@ public class HotProductAdapter extends BaseQuickAdapter<ProductBean, BaseViewHol
     protected void convert(BaseViewHolder holder, ProductBean itemBean) {
         // Any non-null ProductBean passes this check, so only a null item is skipped.
         if (itemBean instanceof ProductBean) {
-            final ImageView iv_product_logo = (ImageView) holder.getView(R.id.iv_logo);
+            final ImageView iv_product_logo = holder.getView(R.id.iv_logo);
             ImageLoader.loadImage(mContext, itemBean.getProdLogo(), iv_product_logo);
             int index = mData.indexOf(itemBean);
             // The percent comes from the product name's hash, so it stays the same for a name
@@ -80,9 +80,9 @@ public class HotProductAdapter extends BaseQuickAdapter<ProductBean, BaseViewHol
                     .setText(R.id.tv_progress, progressPercent == 100 ? "明日再来" : "已申请" + progressPercent + "%")
                     .addOnClickListener(R.id.tv_action)
             ;
-            final QMUIProgressBar progressBar = (QMUIProgressBar) holder.getView(R.id.progressBar);
+            final QMUIProgressBar progressBar = holder.getView(R.id.progressBar);
             progressBar.setProgress(progressPercent, true);
-            final TextView tvAction = (TextView) holder.getView(R.id.tv_action);
+            final TextView tvAction = holder.getView(R.id.tv_action);
             tvAction.setEnabled(isClickable);
         }
     }

@@ -37,7 +37,7 @@ public class MarketAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
         // layout.
         if (multiItemEntity instanceof ProductBean) {
             final ProductBean itemBean = (ProductBean) multiItemEntity;
-            final ImageView logoView = (ImageView) holder.getView(R.id.iv_logo);
+            final ImageView logoView = holder.getView(R.id.iv_logo);
             Glide.with(mContext).load(itemBean.getProdLogo()).into(logoView);
             // setGone(id, true) shows the view, so the title tag appears only for VIP-only
             // products.
@@ -66,7 +66,7 @@ public class MarketAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
             ;
             // Both alpha values are assigned because rows are recycled. Otherwise a reused
             // on-shelf row could stay at 0.3.
-            LinearLayout layout = (LinearLayout) holder.getView(R.id.ll_content);
+            LinearLayout layout = holder.getView(R.id.ll_content);
             layout.setAlpha(itemBean.isShelves() ? 1.0f : 0.3f);
 
         } else if (multiItemEntity instanceof MarketBannerBean) {
