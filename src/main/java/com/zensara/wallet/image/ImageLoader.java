@@ -9,13 +9,13 @@ import com.bumptech.glide.request.RequestOptions;
 import com.zensara.baselib.R;
 
 public class ImageLoader {
-    public static void loadImage(Context context, int url, ImageView iv) {
+    public static void loadImage(Context context, int resId, ImageView iv) {
         RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .placeholder(R.drawable.shape_img_placeholder)
                 .error(R.drawable.shape_img_placeholder);
         Glide.with(context)
-                .load(url)
+                .load(resId)
                 .apply(options)
                 .into(iv);
     }
