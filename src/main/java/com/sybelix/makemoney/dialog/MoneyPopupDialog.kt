@@ -3,7 +3,6 @@ package com.sybelix.makemoney.dialog
 import android.content.Context
 import android.graphics.Color
 import android.view.View
-import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.TextView
 import androidx.core.view.get
@@ -17,14 +16,14 @@ class MoneyPopupDialog {
         context: Context,
         view: View?,
         width: Int,
-        mDerection: Int,
+        direction: Int,
         dataList: List<String>,
         onItemClick: (QMUIListPopup, View, Int, Long) -> Unit
     ) {
         val adapter = MoneyOrderActionAdapter(context, dataList)
         val popup = QMUIListPopup(
             context,
-            mDerection,
+            direction,
             adapter
         )
         // Both sizes are dp converted to px: the fixed 100dp comes first, the caller's width
@@ -39,9 +38,9 @@ class MoneyPopupDialog {
                     id: Long
                 ) {
                     // Reset the background of every shown row other than the clicked one
-                    for (e in 0 until parent.childCount) {
-                        if ((parent as ViewGroup)[e] != itemView) {
-                            (parent as ViewGroup)[e].findViewById<TextView>(R.id.tv_action)
+                    for (i in 0 until parent.childCount) {
+                        if (parent[i] != itemView) {
+                            parent[i].findViewById<TextView>(R.id.tv_action)
                                 .setBackgroundColor(Color.WHITE)
                         }
                     }
