@@ -9,7 +9,7 @@ import com.sybelix.makemoney.view.HandleNestScrollView
 
 internal class MoneyTaskDetailKeyboardListener(
     private val moneyTaskDetailActivity: MoneyTaskDetailActivity,
-    private val event: Any
+    private val editText: EditText
 ) : QMUIKeyboardHelper.KeyboardVisibilityEventListener {
     /**
      * Acts only when the keyboard appears; hiding it does nothing, and the method always returns
@@ -21,8 +21,8 @@ internal class MoneyTaskDetailKeyboardListener(
                 isSmoothScrollingEnabled = true
             }
 
-            val eventLocation = IntArray(2)
-            (event as EditText).getLocationOnScreen(eventLocation)
+            val editTextLocation = IntArray(2)
+            editText.getLocationOnScreen(editTextLocation)
 
             // Example: input at screen y 900, list at y 300, input height 60, so it scrolls to
             // 660.
@@ -30,15 +30,15 @@ internal class MoneyTaskDetailKeyboardListener(
             moneyTaskDetailActivity.findViewById<RecyclerView>(R.id.recyclerView_task_detail).getLocationOnScreen(recyclerViewLocation)
 
             // Scroll so the focused input sits just below the top of the task list
-            moneyTaskDetailActivity.findViewById<HandleNestScrollView>(R.id.nested_scroll_view).smoothScrollTo(0, eventLocation[1] - recyclerViewLocation[1] + event.height)
+            moneyTaskDetailActivity.findViewById<HandleNestScrollView>(R.id.nested_scroll_view).smoothScrollTo(0, editTextLocation[1] - recyclerViewLocation[1] + editText.height)
 
             // Each keyboard show replaces the previous listener. Only touch-driven scrolls
             // (mIsHandleTouch) drop focus and hide the keyboard.
             moneyTaskDetailActivity.findViewById<HandleNestScrollView>(R.id.nested_scroll_view).setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, _, _, _ ->
                 if (moneyTaskDetailActivity.mIsHandleTouch) {
-                    event.apply {
+                    editText.apply {
                         clearFocus()
-                        QMUIKeyboardHelper.hideKeyboard(event)
+                        QMUIKeyboardHelper.hideKeyboard(editText)
                     }
                 }
             })
