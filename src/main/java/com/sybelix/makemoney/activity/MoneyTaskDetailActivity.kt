@@ -40,7 +40,6 @@ import com.sybelix.makemoney.base.MessageBus
 import com.sybelix.makemoney.bean.CheckWxBindBean
 import com.sybelix.makemoney.bean.MoneyDynamicInfoBean
 import com.sybelix.makemoney.bean.MoneyStepSubmitContentBean
-import com.sybelix.makemoney.bean.MoneyTaskAcceptRefreshBean
 import com.sybelix.makemoney.bean.MoneyTaskDetailBean
 import com.sybelix.makemoney.bean.MultipleItemEntity
 import com.sybelix.makemoney.bean.UploadBean
@@ -242,7 +241,7 @@ class MoneyTaskDetailActivity : BaseVmActivity<MoneyTaskDetailViewModel>() {
             it?.let {
                 when (it.status) {
                     LiveBeanStatus.SUCCESS -> {
-                        val data = it.value as MoneyTaskDetailBean?
+                        val data = it.value
                         mTaskData = data?.data
                         setTaskData()
                     }
@@ -259,7 +258,7 @@ class MoneyTaskDetailActivity : BaseVmActivity<MoneyTaskDetailViewModel>() {
             it?.let {
                 when (it.status) {
                     LiveBeanStatus.SUCCESS -> {
-                        val data = it.value as MoneyTaskDetailBean?
+                        val data = it.value
                         mTaskData = data?.data
                         setTaskData()
                     }
@@ -329,7 +328,7 @@ class MoneyTaskDetailActivity : BaseVmActivity<MoneyTaskDetailViewModel>() {
             it?.let {
                 when (it.status) {
                     LiveBeanStatus.SUCCESS -> {
-                        val bean = it.value as MoneyTaskAcceptRefreshBean?
+                        val bean = it.value
                         taskId = bean?.data?.taskId!!
                         orderId = null
                         //taskId切换刷新
@@ -1167,19 +1166,19 @@ class MoneyTaskDetailActivity : BaseVmActivity<MoneyTaskDetailViewModel>() {
             110,
             2,
             actionList
-        ) { popupView, view, i, l ->
-            when (actionList[i]) {
+        ) { popupView, _, position, _ ->
+            when (actionList[position]) {
                 "接单规则" -> {
                     MoneyWebActivity.start(
                         this,
-                        actionList[i].toString(),
+                        actionList[position],
                         "https://m.app.example/policy/index.html?type=4"
                     )
                 }
                 "免责声明" -> {
                     MoneyWebActivity.start(
                         this,
-                        actionList[i].toString(),
+                        actionList[position],
                         "https://m.app.example/policy/index.html?type=2"
                     )
                 }
@@ -1275,13 +1274,13 @@ class MoneyTaskDetailActivity : BaseVmActivity<MoneyTaskDetailViewModel>() {
                     }
                     //图片预览
                     R.id.img_new -> {
-                        val view2 = stepAdapter?.getViewByPosition(
+                        val imageView = stepAdapter?.getViewByPosition(
                             recyclerView_task_detail,
                             position,
                             R.id.img_new
                         ) as ImageView
                         showImageViewer(
-                            view2, mTaskData?.taskStepList!![position]
+                            imageView, mTaskData?.taskStepList!![position]
                                 .submitContent!!
                         )
                     }
@@ -1329,13 +1328,13 @@ class MoneyTaskDetailActivity : BaseVmActivity<MoneyTaskDetailViewModel>() {
                             moneyShortToast(this, "请先报名哦")
                             return@setOnItemChildClickListener
                         }
-                        val view2 = stepAdapter?.getViewByPosition(
+                        val imageView = stepAdapter?.getViewByPosition(
                             recyclerView_task_detail,
                             position,
                             R.id.img_step_save_note
                         ) as ImageView
                         showImageViewer(
-                            view2, mTaskData?.taskStepList!![position]
+                            imageView, mTaskData?.taskStepList!![position]
                                 .contentStep!!
                         )
                     }
@@ -1347,13 +1346,13 @@ class MoneyTaskDetailActivity : BaseVmActivity<MoneyTaskDetailViewModel>() {
                             moneyShortToast(this, "请先报名哦")
                             return@setOnItemChildClickListener
                         }
-                        val view2 = stepAdapter?.getViewByPosition(
+                        val imageView = stepAdapter?.getViewByPosition(
                             recyclerView_task_detail,
                             position,
                             R.id.img_step_note
                         ) as ImageView
                         showImageViewer(
-                            view2, mTaskData?.taskStepList!![position]
+                            imageView, mTaskData?.taskStepList!![position]
                                 .contentStep!!
                         )
                     }
@@ -1365,13 +1364,13 @@ class MoneyTaskDetailActivity : BaseVmActivity<MoneyTaskDetailViewModel>() {
                             moneyShortToast(this, "请先报名哦")
                             return@setOnItemChildClickListener
                         }
-                        val view2 = stepAdapter?.getViewByPosition(
+                        val imageView = stepAdapter?.getViewByPosition(
                             recyclerView_task_detail,
                             position,
                             R.id.img_step_add_note
                         ) as ImageView
                         showImageViewer(
-                            view2, mTaskData?.taskStepList!![position]
+                            imageView, mTaskData?.taskStepList!![position]
                                 .contentStep!!
                         )
                     }
@@ -1473,7 +1472,7 @@ class MoneyTaskDetailActivity : BaseVmActivity<MoneyTaskDetailViewModel>() {
         // Only result code 2001 from the appeal screen counts as a change; other results refresh
         // nothing.
         if (requestCode == TASK_APPEAL_OR_ARBITRATION_CODE
-            && resultCode == 2001
+            && resultCode == MoneyAppealActivity.TASK_APPEAL_OR_ARBITRATION_RESULT_CODE
         ) {
             isChangeStatus = true
             mViewModel.getUserTaskDetail(orderId!!)
