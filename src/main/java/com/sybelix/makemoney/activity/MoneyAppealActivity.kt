@@ -104,8 +104,8 @@ class MoneyAppealActivity : BaseActivity() {
                     adapter.data.removeAt(position)
                     // After a removal, if the last item holds an image, no empty slot remains. Add
                     // one back so three full slots minus one gives two images plus a slot.
-                    val itemEntit2y = adapter.data.last() as UploadImgEntity
-                    if (itemEntit2y.isShowClose) {
+                    val lastEntity = adapter.data.last() as UploadImgEntity
+                    if (lastEntity.isShowClose) {
                         adapter.data.add(UploadImgEntity(false, R.drawable.money_upload_img_2, null))
                     }
                 }
@@ -188,7 +188,6 @@ class MoneyAppealActivity : BaseActivity() {
     }
 
     private fun initIntent() {
-        val intent = intent
         title = intent.getStringExtra("title")
         orderId = intent.getStringExtra("orderId")
     }
