@@ -134,7 +134,7 @@ class MoneyBillDetailActivity : BaseActivity() {
             // 按月份分组，每组作为一个可展开的标题项
             val list = mutableListOf<MultiItemEntity>()
             var itemX: BillListBean.DataBean.ListBeanX? = null
-            var lastItemX: BillListBean.DataBean.ListBean? = null
+            var lastItem: BillListBean.DataBean.ListBean? = null
             // Grouping compares each item only with the previous one, so same-month items must
             // arrive adjacent. For months Mar, Mar, Feb, Mar the result is three groups, not two.
             mData.forEachIndexed { index, listBean ->
@@ -147,8 +147,8 @@ class MoneyBillDetailActivity : BaseActivity() {
                     }
                     itemX!!.addSubItem(listBean)
                 } else {
-                    // lastItemX holds the previous row, not the previous group.
-                    if (DateUtil.isSameMonth(listBean.time, lastItemX!!.time)) {
+                    // lastItem holds the previous row, not the previous group.
+                    if (DateUtil.isSameMonth(listBean.time, lastItem!!.time)) {
                         itemX?.addSubItem(listBean)
                     } else {
                         list.add(itemX!!)
@@ -161,16 +161,16 @@ class MoneyBillDetailActivity : BaseActivity() {
                         itemX!!.addSubItem(listBean)
                     }
                 }
-                lastItemX = listBean
+                lastItem = listBean
             }
             // A group is added inside the loop only when the month changes, so the last open group
             // is added here.
             list.add(itemX!!)
-            mBillAdapter = MoneyBillAdapter(list as MutableList<MultiItemEntity>)
+            mBillAdapter = MoneyBillAdapter(list)
             recyclerView.adapter = mBillAdapter
             // Only the first month group starts expanded.
             mBillAdapter?.expand(0)
-            mBillAdapter?.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { alapter, view, position ->
+            mBillAdapter?.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
                 val entity = mBillAdapter!!.getItem(position)
                 // Only month header rows toggle. Tapping a bill row does nothing.
                 if (entity is BillListBean.DataBean.ListBeanX) {
