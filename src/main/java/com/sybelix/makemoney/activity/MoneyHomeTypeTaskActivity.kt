@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.qmuiteam.qmui.widget.QMUITopBar
@@ -75,7 +76,7 @@ class MoneyHomeTypeTaskActivity : BaseActivity() {
         }
         findViewById<ViewPager>(R.id.vp_task).offscreenPageLimit = mTitleList.size
         findViewById<ViewPager>(R.id.vp_task).adapter = MoneyItemFragmentAdapter(
-                supportFragmentManager, 1, mFragmentList)
+                supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, mFragmentList)
     }
 
     /**
