@@ -130,9 +130,9 @@ class MoneyTaskListActivity  : BaseActivity(){
                 var i = 0
                 for (listBean in it.data!!.list){
                     if(i==0 && pageNo==1){
-                        listBean.itemType = 1
+                        listBean.itemType = MoneyTaskListWithHeaderAdapter.WX_TASK_LIST_ITEM_WITH_MSG_TYPE
                     }else{
-                        listBean.itemType = 2
+                        listBean.itemType = MoneyTaskListWithHeaderAdapter.WX_TASK_LIST_ITEM_NORMAL_TYPE
                     }
                     i++
                 }
