@@ -34,8 +34,8 @@ class MoneySplashActivity : BaseActivity() {
         QMUIStatusBarHelper.setStatusBarLightMode(this)
         // The count starts at 0, so it is 1 only on the first launch; toActivity relies on this to
         // open the guide screen once.
-        var i = spGet(this, "startUpCount", 0) + 1
-        spSet(this, "startUpCount", i)
+        var startUpCount = spGet(this, "startUpCount", 0) + 1
+        spSet(this, "startUpCount", startUpCount)
     }
 
     override fun initData() {
@@ -120,7 +120,7 @@ class MoneySplashActivity : BaseActivity() {
                     .setCancelable(false)
                     .setOkButton(
                         "再试一次"
-                    ) { boolDialog, v ->
+                    ) { baseDialog, v ->
                         checkVersionUpdate()
                         false
                     }
