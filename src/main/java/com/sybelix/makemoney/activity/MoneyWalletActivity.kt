@@ -12,7 +12,6 @@ import android.widget.CheckedTextView
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
@@ -344,7 +343,7 @@ class MoneyWalletActivity : BaseActivity() {
                     // clone() copies the container's current constraints and clear() drops only
                     // the logo's. The logo is then re-attached to the parent's left, top and
                     // bottom with the new size, while other views keep their constraints.
-                    val set = ConstraintSet().also {
+                    ConstraintSet().also {
                         it.clone(findViewById<ConstraintLayout>(R.id.cl_display_container))
                         it.clear(R.id.iv_account_logo)
                         it.connect(
@@ -498,7 +497,7 @@ class MoneyWalletActivity : BaseActivity() {
         if (view == findViewById<ImageView>(R.id.iv_delete)) {
             // Unbinding is not offered. The dialog only lets the user close it or open the dialer
             // with a customer service number.
-            MessageDialog.build(this as AppCompatActivity?)
+            MessageDialog.build(this)
                 .setStyle(DialogSettings.STYLE.STYLE_IOS)
                 .setTheme(DialogSettings.THEME.LIGHT)
                 .setTitle("")
@@ -610,13 +609,13 @@ class MoneyWalletActivity : BaseActivity() {
     private fun enableCashOUt(): Boolean {
         val isAlpay = (findViewById<CheckedTextView>(R.id.tv_type_alpay)).isChecked
         val typeInt = if (isAlpay) 1 else 2
-        val canWithDrawalAmount =
+        val inputAmount =
             findViewById<AppCompatEditText>(R.id.et_withdrawal_amount).text.toString()
                 .trim()
-        if (TextUtils.isEmpty(canWithDrawalAmount)) {
+        if (TextUtils.isEmpty(inputAmount)) {
             return false
         } else {
-            val input: BigDecimal = canWithDrawalAmount.toBigDecimalOrNull() ?: return false
+            val input: BigDecimal = inputAmount.toBigDecimalOrNull() ?: return false
             if (input.compareTo(BigDecimal.ZERO) == 0) {
                 return false
             }
@@ -689,9 +688,9 @@ class MoneyWalletActivity : BaseActivity() {
      */
     private fun getAgreementCashOut(){
 
-        val paramosmap = HashMap<String,String>()
-        paramosmap["type"] = 7.toString()
-        moneyPost("/business-user/v1/wool/user/agreement",paramosmap, AgreementBean::class.java,
+        val paramsMap = HashMap<String,String>()
+        paramsMap["type"] = 7.toString()
+        moneyPost("/business-user/v1/wool/user/agreement",paramsMap, AgreementBean::class.java,
         success = {
             findViewById<TextView>(R.id.tv_cash_out_agreement).text = it.data.text
         }){
