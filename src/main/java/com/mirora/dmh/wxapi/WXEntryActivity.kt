@@ -52,8 +52,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler, MessageBusInterface {
      * response gives a null errCode and is logged as unknown.
      */
     override fun onResp(resq: BaseResp?) {
-        val type = resq?.errCode
-        if (type == BaseResp.ErrCode.ERR_OK) {
+        val errCode = resq?.errCode
+        if (errCode == BaseResp.ErrCode.ERR_OK) {
             if (resq?.type == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
                 val extMsg = (resq as WXLaunchMiniProgram.Resp).extMsg
             } else {
@@ -84,10 +84,10 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler, MessageBusInterface {
                     )
                 }
             }
-        } else if (type == BaseResp.ErrCode.ERR_USER_CANCEL) {
+        } else if (errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             d("微信取消授权")
             moneyToast(this@WXEntryActivity, "微信取消授权")
-        } else if (type == BaseResp.ErrCode.ERR_AUTH_DENIED) {
+        } else if (errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
             d("微信拒绝授权")
             moneyToast(this@WXEntryActivity, "微信拒绝授权")
         } else d("未知错误")
