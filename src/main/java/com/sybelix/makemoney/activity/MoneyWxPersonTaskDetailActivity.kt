@@ -71,9 +71,7 @@ class MoneyWxPersonTaskDetailActivity : BaseActivity() {
     override fun onMessageBus(code: Int, event: Any?) {
         super.onMessageBus(code, event)
         // code 25 carries the WeChat bind result
-        if (code == 25 && {
-                event as Boolean
-            }.invoke()) {
+        if (code == 25 && event as Boolean) {
             // This is the same end state as checkWxBind finding an existing bind: the user is
             // marked bound and the scan opens directly.
             MoneyUserInfoManager.getInstance().setIsBindWx(true)
@@ -171,7 +169,7 @@ class MoneyWxPersonTaskDetailActivity : BaseActivity() {
     }
 
     private fun saveStepImage(url: String) {
-        getPermission(mutableListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) { isSuccess, isFirst ->
+        getPermission(mutableListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) { isSuccess, _ ->
             if (!isSuccess) {
                 moneyShortToast(this@MoneyWxPersonTaskDetailActivity, "拒绝权限无法保存图片")
             } else {
