@@ -270,9 +270,9 @@ public class WalletDetailActivity extends BaseActivity {
             mTitleBar.setTitle("详情");
         }
         mTitleBar.addLeftBackImageButton().setOnClickListener(v -> finish());
-        Button mBtnRightTducation = mTitleBar.addRightTextButton("产品详情", R.id.topbar_right_text_resid);
-        mBtnRightTducation.setTextColor(ActivityCompat.getColor(this, R.color.qmui_config_color_white));
-        mBtnRightTducation.setOnClickListener(v -> ProductDetailDialog.newInstance(detailBean)
+        Button mBtnRightDetail = mTitleBar.addRightTextButton("产品详情", R.id.topbar_right_text_resid);
+        mBtnRightDetail.setTextColor(ActivityCompat.getColor(this, R.color.qmui_config_color_white));
+        mBtnRightDetail.setOnClickListener(v -> ProductDetailDialog.newInstance(detailBean)
                 .show(getSupportFragmentManager(), WalletDetailActivity.class.getName()));
     }
 
@@ -381,7 +381,7 @@ public class WalletDetailActivity extends BaseActivity {
         // The first deadline option is the default. "0" is used when the list is empty so that
         // Integer.parseInt still succeeds.
         if (ObjectUtils.isNotEmpty(productBean.getProdDeadlineSelect())) {
-            curSelectDeadLineBean = (String) productBean.getProdDeadlineSelect().get(0);
+            curSelectDeadLineBean = productBean.getProdDeadlineSelect().get(0);
         }else {
             curSelectDeadLineBean = String.valueOf(0);
         }
