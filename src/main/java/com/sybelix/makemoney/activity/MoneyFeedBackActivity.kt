@@ -53,16 +53,15 @@ class MoneyFeedBackActivity : BaseActivity(){
     }
 
     private fun initRecycler() {
-        val gridLayoutManager = LinearLayoutManager(this,
+        val layoutManager = LinearLayoutManager(this,
             RecyclerView.HORIZONTAL, false)
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
-        recyclerView.layoutManager = gridLayoutManager
+        recyclerView.layoutManager = layoutManager
 
         val list = ArrayList<UploadImgEntity>()
         list.add(UploadImgEntity(false, R.drawable.money_upload_img_2, null))
         mAdapter = MoneyUploadImgAdapter(R.layout.money_item_upload_img, list)
-        val recycler_view = findViewById<RecyclerView>(R.id.recyclerView)
-        recycler_view.adapter = mAdapter
+        recyclerView.adapter = mAdapter
 
         mAdapter?.setOnItemClickListener { adapter, _, position ->
             val itemEntity = adapter.data[position] as UploadImgEntity
