@@ -42,7 +42,7 @@ class MoneyComplainActivity : BaseActivity() {
     private var lastChoicePosition = 100
 
 
-    private var evideceAdapter: MoneyComplainEvidenceAdapter? = null
+    private var evidenceAdapter: MoneyComplainEvidenceAdapter? = null
     private var evidenceList: MutableList<MoneyComplainEvidenceBean> = mutableListOf()
 
 
@@ -76,8 +76,8 @@ class MoneyComplainActivity : BaseActivity() {
                 ""
             )
         )//因为有一个添加的图片所以先添加一张空图片
-        evideceAdapter = MoneyComplainEvidenceAdapter(evidenceList)
-        recyclerView_evidence.adapter = evideceAdapter
+        evidenceAdapter = MoneyComplainEvidenceAdapter(evidenceList)
+        recyclerView_evidence.adapter = evidenceAdapter
 
         initListener()
     }
@@ -98,7 +98,7 @@ class MoneyComplainActivity : BaseActivity() {
             }
         })
 
-        evideceAdapter?.setOnItemChildClickListener { adapter, view, i ->
+        evidenceAdapter?.setOnItemChildClickListener { adapter, view, i ->
             //多布局点击事件
             when(view.id) {
                 R.id.img_evidence -> {
@@ -118,7 +118,7 @@ class MoneyComplainActivity : BaseActivity() {
                     )
                     // A full refresh is used because a removal and a possible insert happen
                     // together.
-                    evideceAdapter?.notifyDataSetChanged()
+                    evidenceAdapter?.notifyDataSetChanged()
                 }
             }
 
@@ -166,7 +166,7 @@ class MoneyComplainActivity : BaseActivity() {
                         ""
                     )
                 )
-                evideceAdapter?.notifyDataSetChanged()
+                evidenceAdapter?.notifyDataSetChanged()
                 WaitDialog.show(this, "上传成功", TipDialog.TYPE.SUCCESS).setTipTime(1000)
             }, onFailed = {
                 WaitDialog.show(this, "上传失败", TipDialog.TYPE.ERROR).setTipTime(1000)
@@ -237,7 +237,7 @@ class MoneyComplainActivity : BaseActivity() {
             url = "/business-product/v1/wool/task/accept/taskComplain",
             params = map,
             clazz = MoneyBo::class.java,
-            onSucceed = { listBean: MoneyBo ->
+            onSucceed = { _: MoneyBo ->
                 moneyToast("举报成功，感谢您对平台的支持")
                 finish()
             },
