@@ -136,7 +136,7 @@ class MoneySetActivity : BaseActivity() {
         }
         // Needs mUserInfo and its data to be non-null, unlike the null-safe reads above.
         findViewById<TextView>(R.id.tv_user_phone).text = mUserInfo!!.data!!.mobile
-        isWXLoginUI()
+        showWxBoundUi()
 
     }
 
@@ -234,7 +234,7 @@ class MoneySetActivity : BaseActivity() {
             // refresh reads the manager's flag, not the event.
             25 -> {
                 if ((event as Boolean)) {
-                    isWXLoginUI()
+                    showWxBoundUi()
                 }
             }
         }
@@ -244,7 +244,7 @@ class MoneySetActivity : BaseActivity() {
      * This only switches the row to the bound look. Nothing here switches it back when the account
      * is unbound.
      */
-    private fun isWXLoginUI() {
+    private fun showWxBoundUi() {
         if (MoneyUserInfoManager.getInstance().isBindWx) {
             findViewById<TextView>(R.id.tv_wx_binding).apply {
                 text = "已绑定"
