@@ -227,16 +227,16 @@ class MoneyTabActivity : BaseVmActivity<MoneyTabViewModel>() {
     fun setUnReadMsg(isShow: Boolean, unReadNumber: Int) {
         // This is the index of the "我的" tab: 3 with four tabs, 2 when the "借钱" tab was removed. It
         // assumes isOpenJq reads the same as when the tabs were built.
-        val tag = if (WalletMou.getInstance().isOpenJq) {
+        val myTabPosition = if (WalletMou.getInstance().isOpenJq) {
             3
         } else {
             2
         }
         if (isShow) {
-            bottomBar.showNotify(tag)
+            bottomBar.showNotify(myTabPosition)
         } else {
-            bottomBar.hideNotify(tag)
+            bottomBar.hideNotify(myTabPosition)
         }
-        bottomBar.setUnread(tag, unReadNumber)
+        bottomBar.setUnread(myTabPosition, unReadNumber)
     }
 }
