@@ -147,10 +147,10 @@ class MoneyFeedBackActivity : BaseActivity(){
                 }
                 val list = ArrayList<String>()
                 mAdapter?.data?.let {
-                    for (tmp in it) {
-                        if(!TextUtils.isEmpty(tmp.url))
+                    for (entity in it) {
+                        if(!TextUtils.isEmpty(entity.url))
                         {
-                            list.add(tmp.url!!)
+                            list.add(entity.url!!)
                         }
                     }
                 }
