@@ -70,7 +70,7 @@ public class WalletDetailActivity extends BaseActivity {
 
     private TextView mTvAdTrait1,mTvAdTrait2,mTvAdTrait3,mTvDetailLabel;
 
-    private String curSelectDeadLineBean;
+    private String curSelectDeadline;
 
     public static Intent createIntent(Context context, String productId, String productName) {
         Intent intent = new Intent(context, WalletDetailActivity.class);
@@ -129,7 +129,7 @@ public class WalletDetailActivity extends BaseActivity {
 
         // When the keyboard closes, the typed amount is checked and clamped into the product's
         // min..max range, then the loan figures are recomputed. This needs detailBean and
-        // curSelectDeadLineBean, so until the product data has loaded it does nothing.
+        // curSelectDeadline, so until the product data has loaded it does nothing.
         QMUIKeyboardHelper.setVisibilityEventListener(this, (isOpen, keyboardHeight) -> {
             if (!isOpen && detailBean != null) {
                 String borrowingMoney = mEtBorrowing.getText().toString();
@@ -137,7 +137,7 @@ public class WalletDetailActivity extends BaseActivity {
                     toast("请输入预借金额");
                     mEtBorrowing.setText(String.valueOf(detailBean.getProdMinMoney()));
                     mBorrowingLimit = detailBean.getProdMinMoney();
-                    initLoan(mBorrowingLimit, Integer.parseInt(curSelectDeadLineBean));
+                    initLoan(mBorrowingLimit, Integer.parseInt(curSelectDeadline));
                     refreshBorrowingDetail();
                 }else {
                     // Text that is not a valid float, such as a lone ".", counts as 0 and so is raised
@@ -161,7 +161,7 @@ public class WalletDetailActivity extends BaseActivity {
                     }
                     // Deadline options must be integer strings, because they are parsed with
                     // Integer.parseInt.
-                    initLoan(mBorrowingLimit, Integer.parseInt(curSelectDeadLineBean));
+                    initLoan(mBorrowingLimit, Integer.parseInt(curSelectDeadline));
                     refreshBorrowingDetail();
                 }
 
@@ -381,13 +381,13 @@ public class WalletDetailActivity extends BaseActivity {
         // The first deadline option is the default. "0" is used when the list is empty so that
         // Integer.parseInt still succeeds.
         if (ObjectUtils.isNotEmpty(productBean.getProdDeadlineSelect())) {
-            curSelectDeadLineBean = productBean.getProdDeadlineSelect().get(0);
+            curSelectDeadline = productBean.getProdDeadlineSelect().get(0);
         }else {
-            curSelectDeadLineBean = String.valueOf(0);
+            curSelectDeadline = String.valueOf(0);
         }
 
         // Day-type products get "天" and every other type is labelled "个月".
-        mTvPaymentTime.setText(curSelectDeadLineBean + (("天".equals(productBean.getProdDeadlineType())) ? "天" : "个月"));
+        mTvPaymentTime.setText(curSelectDeadline + (("天".equals(productBean.getProdDeadlineType())) ? "天" : "个月"));
         // mBorrowingLimit is kept equal to the field text so that later recomputes start from the
         // shown amount.
         mBorrowingLimit = productBean.getProdMinMoney();
@@ -398,7 +398,7 @@ public class WalletDetailActivity extends BaseActivity {
         Selection.setSelection(editable,position);
         // LoanUtil must be initialised before refreshBorrowingDetail, because that method reads
         // its interest and payment results.
-        initLoan(productBean.getProdMinMoney(), Integer.parseInt(curSelectDeadLineBean));
+        initLoan(productBean.getProdMinMoney(), Integer.parseInt(curSelectDeadline));
 
         refreshBorrowingDetail();
 
@@ -461,14 +461,14 @@ public class WalletDetailActivity extends BaseActivity {
                 mListPopup.create(QMUIDisplayHelper.dp2px(this, 120), QMUIDisplayHelper.dp2px(this, 200), (adapterView, view, i, l) -> {
                     // Only the selection is stored here. The label and the loan figures are
                     // updated in the dismiss listener.
-                    curSelectDeadLineBean = listItems.get(i);
+                    curSelectDeadline = listItems.get(i);
                     mListPopup.dismiss();
                 });
                 // This runs on every dismiss, including one without a new selection. In that case
                 // it recomputes with the unchanged deadline.
                 mListPopup.setOnDismissListener(() -> {
-                    mTvPaymentTime.setText(curSelectDeadLineBean + (("天".equals(detailBean.getProdDeadlineType())) ? "天" : "个月"));
-                    initLoan(mBorrowingLimit, Integer.parseInt(curSelectDeadLineBean));
+                    mTvPaymentTime.setText(curSelectDeadline + (("天".equals(detailBean.getProdDeadlineType())) ? "天" : "个月"));
+                    initLoan(mBorrowingLimit, Integer.parseInt(curSelectDeadline));
                     refreshBorrowingDetail();
                 });
             }
