@@ -1,6 +1,6 @@
 package com.zensara.wallet;
 
-import com.sybelix.makemoney.net.MaoneyServerApiKt;
+import com.sybelix.makemoney.net.MoneyServerApiKt;
 
 import android.app.Application;
 
@@ -47,7 +47,7 @@ public class WalletMou {
      * UrlBean on success or the failure otherwise (the module then stays closed).
      */
     public void obtainUrl(DefaultCallback<Object> callback) {
-        OkGo.<DcResponse<JsonObject>>post(MaoneyServerApiKt.getURL() + "/wallet/config").tag(this)
+        OkGo.<DcResponse<JsonObject>>post(MoneyServerApiKt.getURL() + "/wallet/config").tag(this)
                 .execute(new JsonCallBack<DcResponse<JsonObject>>() {
                     @Override
                     public void onSuccess(Response<DcResponse<JsonObject>> response) {

@@ -1,6 +1,6 @@
 package com.zensara.wallet.http;
 
-import com.sybelix.makemoney.net.MaoneyServerApiKt;
+import com.sybelix.makemoney.net.MoneyServerApiKt;
 
 /**
  * Wallet backend paths, relative to baseUrl() (which ends in "/").
@@ -26,6 +26,6 @@ public class Urls {
     public static final String PROD_BORROW = "prod/borrow";
 
     public static String baseUrl() {
-        return baseUrl != null ? baseUrl : MaoneyServerApiKt.getURL() + "/wallet/";
+        return baseUrl != null ? baseUrl : MoneyServerApiKt.getURL() + "/wallet/";
     }
 }

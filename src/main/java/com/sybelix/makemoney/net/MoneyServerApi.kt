@@ -1,13 +1,14 @@
 package com.sybelix.makemoney.net
 
 import android.os.Build
+import com.sybelix.makemoney.BuildConfig
 import com.sybelix.makemoney.MoneyMou
 import com.sybelix.makemoney.utils.getMetaValue
 import java.io.File
 import okhttp3.Response
 import org.jetbrains.anko.runOnUiThread
 
-private const val s ="Android"
+private const val SYSTEM_NAME ="Android"
 /**
  * 购买首页热销商品
  */
@@ -212,11 +213,11 @@ fun String.moneyPost(params: HashMap<String, String> = HashMap(), successCallbac
     // overwritten, and the added keys stay in the map after the call.
     params["appId"] = "APP_ID_PLACEHOLDER"
     params["channel"] = getMetaValue("UMENG_CHANNEL")
-    params["systemName"] = s
+    params["systemName"] = SYSTEM_NAME
     // API level as a decimal string, e.g. 29 becomes "29".
     params["systemVersion"] = Build.VERSION.SDK_INT.toString()
-    params["versionCode"] = 4.toString()
-    params["versionName"] = "1.2"
+    params["versionCode"] = BuildConfig.VERSION_CODE.toString()
+    params["versionName"] = BuildConfig.VERSION_NAME
     // The receiver is appended to the base URL, so it must start with "/", as every path constant
     // above does. Results are posted to the main thread so callbacks may touch views.
     httpPost(getURL() + this, params, { response -> MoneyMou.mMoneyApp.runOnUiThread {
@@ -241,10 +242,10 @@ fun <T> String.moneyPost(params: HashMap<String, String>, cls: Class<T>, resultC
               successCallback: (T) -> Unit = {}, failCallback: (Throwable) -> Unit) {
     params["appId"] = "APP_ID_PLACEHOLDER"
     params["channel"] = getMetaValue("UMENG_CHANNEL")
-    params["systemName"] = s
+    params["systemName"] = SYSTEM_NAME
     params["systemVersion"] = Build.VERSION.SDK_INT.toString()
-    params["versionCode"] = 4.toString()
-    params["versionName"] = "1.2"
+    params["versionCode"] = BuildConfig.VERSION_CODE.toString()
+    params["versionName"] = BuildConfig.VERSION_NAME
     httpPost(getURL() + this, params, cls, { t: T -> MoneyMou.mMoneyApp.runOnUiThread {
         resultCallback(t)
     }}, { result: T -> MoneyMou.mMoneyApp.runOnUiThread {
@@ -262,10 +263,10 @@ fun <T> String.moneyPost(params: HashMap<String, String>, cls: Class<T>, resultC
 fun <T> String.moneyPostFile(params: HashMap<String, String>, file: File, cls: Class<T>, successCallback: (T) -> Unit, failCallback: (Throwable) -> Unit) {
     params["appId"] = "APP_ID_PLACEHOLDER"
     params["channel"] = getMetaValue("UMENG_CHANNEL")
-    params["systemName"] = s
+    params["systemName"] = SYSTEM_NAME
     params["systemVersion"] = Build.VERSION.SDK_INT.toString()
-    params["versionCode"] = 4.toString()
-    params["versionName"] = "1.2"
+    params["versionCode"] = BuildConfig.VERSION_CODE.toString()
+    params["versionName"] = BuildConfig.VERSION_NAME
     httpPostFile(getURL() + this, params, file, cls, {
 
     }, {result: T -> MoneyMou.mMoneyApp.runOnUiThread {
