@@ -232,7 +232,7 @@ class MoneyTaskDetailActivity : BaseVmActivity<MoneyTaskDetailViewModel>() {
         } else {
             mViewModel.getTaskDetail(taskId!!)
         }
-        mViewModel.getDynamicInfo_2()
+        mViewModel.getDynamicInfo()
     }
 
     @SuppressLint("SetTextI18n")

@@ -77,9 +77,9 @@ class MoneyHomeFragment : BaseVmFragment<MoneyHomeTypeTaskViewModel>() {
                             // the first task gets its own layout, the rest share another
                             for (info in it.value!!.list) {
                                 if (i == 0) {
-                                    info.itemType = 1
+                                    info.itemType = MoneyHomeRecommendAdapter.HOME_ITEM_TYPE_LIST_WITH_MSG
                                 } else {
-                                    info.itemType = 2
+                                    info.itemType = MoneyHomeRecommendAdapter.HOME_ITEM_TYPE_LIST
                                 }
                                 i++
                             }
@@ -89,7 +89,7 @@ class MoneyHomeFragment : BaseVmFragment<MoneyHomeTypeTaskViewModel>() {
                         mAdapter?.notifyDataSetChanged()
                         // Dynamic info is requested only after a successful list load, so its
                         // update at row 0 lands on freshly filled data.
-                        mViewModel.getDynamicInfo_2()
+                        mViewModel.getDynamicInfo()
 
                     }
                 }

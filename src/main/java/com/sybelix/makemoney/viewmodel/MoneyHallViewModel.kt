@@ -17,7 +17,7 @@ class MoneyHallViewModel : BaseViewModel<MoneyHallModel>() {
      * Passes the model's result straight through. No empty-list check is made here, so any
      * response counts as success.
      */
-    fun getAllType_2() {
+    fun getAllType() {
         mModel.getAllType({
             allType.success(it)
         },{

@@ -46,7 +46,7 @@ class MoneyHomeTypeTaskViewModel : BaseViewModel<MoneyHomeTypeTaskModel>() {
         getHomeTaskList("4", 1, 100)
     }
 
-    fun getDynamicInfo_2() {
+    fun getDynamicInfo() {
         mModel.getDynamicInfo({
             dynamicInfo.success(it)
         },{

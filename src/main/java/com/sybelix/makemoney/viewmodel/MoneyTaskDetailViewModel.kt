@@ -73,7 +73,7 @@ class MoneyTaskDetailViewModel : BaseViewModel<MoneyTaskDetailModel>() {
         )
     }
 
-    fun getDynamicInfo_2() {
+    fun getDynamicInfo() {
         // The failure callback's value goes to fail as is, not through a message field.
         mModel.getDynamicInfo(
             { dynamicInfo.success(it) },
