@@ -93,9 +93,9 @@ class MoneyMyFragment : BaseFragment() {
         // The subscription of an earlier call is dropped first, so each event queries once.
         RxBus.getDefault().unregister(this)
         RxBus.getDefault().subscribe(this, object : RxBus.Callback<Int>() {
-            override fun onEvent(integer: Int?) {
-                if (integer != null) {
-                    when (integer) {
+            override fun onEvent(code: Int?) {
+                if (code != null) {
+                    when (code) {
                         22 -> {
                             queryUserInfo()
                         }
@@ -159,10 +159,10 @@ class MoneyMyFragment : BaseFragment() {
                         || bean?.data?.nickName != mUserInfo?.data?.nickName
                     ) {
                         mUserInfo = bean
-                        // The cache is replaced before the redraw because setUitUserInfo reads the
+                        // The cache is replaced before the redraw because setUiUserInfo reads the
                         // avatar from mUserInfo rather than from its argument.
-                        setUitUserInfo(mUserInfo!!)
-                        upDateUserInfo()
+                        setUiUserInfo(mUserInfo!!)
+                        updateUserInfo()
                     }
                 }
                 // Clears the header and sets refresh from the login state it finds on return.
@@ -207,7 +207,7 @@ class MoneyMyFragment : BaseFragment() {
      * Only non-empty avatar and nickname values are sent, so a blank field is left out of the
      * request instead of being sent as empty.
      */
-    private fun upDateUserInfo() {
+    private fun updateUserInfo() {
         val params = hashMapOf<String, String>()
         if (!TextUtils.isEmpty(mUserInfo?.data?.avatarUrl)) {
             params["avatarUrl"] = mUserInfo?.data?.avatarUrl!!
@@ -234,16 +234,16 @@ class MoneyMyFragment : BaseFragment() {
             success = {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                 mUserInfo = it
-                setUitUserInfo(it)
+                setUiUserInfo(it)
             }
         )
     }
 
     /**
-     * Requires it.data to be non-null, because the phone line dereferences it with !!. The avatar
+     * Requires userInfo.data to be non-null, because the phone line dereferences it with !!. The avatar
      * comes from mUserInfo, so callers must set mUserInfo first.
      */
-    private fun setUitUserInfo(it: QueryUserInfoBean?) {
+    private fun setUiUserInfo(userInfo: QueryUserInfoBean?) {
         if (TextUtils.isEmpty(mUserInfo?.data?.avatarUrl)) {
             setCircleImageFromR(
                 requireView().findViewById(R.id.civ_user_header),
@@ -256,18 +256,18 @@ class MoneyMyFragment : BaseFragment() {
             )
         }
         requireView().findViewById<TextView>(R.id.tv_user_name).text =
-            if (TextUtils.isEmpty(it?.data?.nickName)) {
+            if (TextUtils.isEmpty(userInfo?.data?.nickName)) {
                 "每天赚，我的私房钱"
             } else {
-                it?.data?.nickName
+                userInfo?.data?.nickName
             }
-        requireView().findViewById<TextView>(R.id.tv_user_phone).text = it!!.data!!.mobileHide
+        requireView().findViewById<TextView>(R.id.tv_user_phone).text = userInfo!!.data!!.mobileHide
 
         requireView().findViewById<TextView>(R.id.tv_wallet_amount).text =
-            if (TextUtils.isEmpty(it.data?.balance)) {
+            if (TextUtils.isEmpty(userInfo.data?.balance)) {
                 "- - -"
             } else {
-                it.data?.balance
+                userInfo.data?.balance
             }
     }
 
