@@ -130,7 +130,7 @@ class LoginDialogFragment(private val onSuccess: (LoginDialogFragment) -> Unit =
         // 协议
         mRootView?.findViewById<TextView>(R.id.tv_privacy_agreement)?.setOnClickListener{
             mContext?.let {
-                it1 -> MoneyWebActivity.start(it1, "用户协议和隐私政策", "https://m.policy-site.example/policy/privacy-agreement.html")
+                context -> MoneyWebActivity.start(context, "用户协议和隐私政策", "https://m.policy-site.example/policy/privacy-agreement.html")
             }
         }
     }
@@ -169,8 +169,7 @@ class LoginDialogFragment(private val onSuccess: (LoginDialogFragment) -> Unit =
 
     private val CAPTCHA_ID = "YOUR_CAPTCHA_APP_ID"
     private fun showTCaptchaDialog() {
-        val dialog: TCaptchaDialog?
-        dialog = TCaptchaDialog(mContext!!, CAPTCHA_ID, object : TCaptchaVerifyListener {
+        val dialog = TCaptchaDialog(mContext!!, CAPTCHA_ID, object : TCaptchaVerifyListener {
             override fun onVerifyCallback(jsonObject: JSONObject) {
                 var ret = 0
                 try {
@@ -208,14 +207,14 @@ class LoginDialogFragment(private val onSuccess: (LoginDialogFragment) -> Unit =
     }
 
     // 获取验证码
-    private fun getAuthCode(ticket: String, rendStr: String, appId: String) {
+    private fun getAuthCode(ticket: String, randStr: String, appId: String) {
         // The phone number is read again here, when the captcha succeeds.
         val phone = mRootView?.findViewById<AppCompatEditText>(R.id.et_phone)?.text.toString().trim()
 
         val params: MutableMap<String, String> = HashMap()
         params["captchaAppId"] = appId
         params["mobile"] = phone
-        params["randstr"] = rendStr
+        params["randstr"] = randStr
         params["ticket"] = ticket
         moneyPost("/business-user/v1/wool/user/smsCode",
             params,
@@ -235,8 +234,7 @@ class LoginDialogFragment(private val onSuccess: (LoginDialogFragment) -> Unit =
     private fun checkPhone(): Boolean {
         val phone = mRootView?.findViewById<AppCompatEditText>(R.id.et_phone)?.text.toString().trim()
         return if (!TextUtils.isEmpty(phone)) {
-            val isPhone = (phone.length == 11 && phone.startsWith("1"))
-            isPhone
+            (phone.length == 11 && phone.startsWith("1"))
         } else {
             false
         }
