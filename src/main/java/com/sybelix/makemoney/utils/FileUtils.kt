@@ -1,5 +1,3 @@
-@file:JvmName("FileUtilsKt")
-
 package com.sybelix.makemoney.utils
 
 import android.content.Context
@@ -28,8 +26,6 @@ import java.util.Date
 import java.util.GregorianCalendar
 import java.util.Locale
 
-const val DATE_FORMAT_YARE_MONTH_DAY_ = "yyyy-MM-dd HH:mm:ss"
-
 /**
  * Answers whether the picture was written.
  */
@@ -42,13 +38,13 @@ fun displayToGallery(context: Context, bitmap: Bitmap): Boolean {
     // A millisecond timestamp keeps names distinct between saves.
     val fileName = "dmh" + System.currentTimeMillis() + ".jpg"
 
-    val fil1 = File(appDir, fileName)
+    val imageFile = File(appDir, fileName)
     var saved = false
     tryError {
-        FileOutputStream(fil1).use { file ->
-            val contextO = changeBitmapWH(bitmap)
-            contextO.compress(Bitmap.CompressFormat.JPEG, 100, file)
-            file.flush()
+        FileOutputStream(imageFile).use { out ->
+            val scaled = changeBitmapWH(bitmap)
+            scaled.compress(Bitmap.CompressFormat.JPEG, 100, out)
+            out.flush()
         }
         saved = true
     }
@@ -56,7 +52,7 @@ fun displayToGallery(context: Context, bitmap: Bitmap): Boolean {
 
     // Scanning makes the gallery index the new file. The toast is shown from the scan-completed
     // callback.
-    MediaScannerConnection.scanFile(context, arrayOf(fil1.absolutePath), arrayOf("image/jpeg")) { _, _ ->
+    MediaScannerConnection.scanFile(context, arrayOf(imageFile.absolutePath), arrayOf("image/jpeg")) { _, _ ->
         moneyToast(context,"图片已保存至相册")
     }
     return true
@@ -135,8 +131,7 @@ fun createFileName(): String {
     // Names have one-second resolution, so two saves in the same second share a name.
     val dateFormat = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
     val date = calendar.time
-    val rt = (dateFormat.format(date) + ".jpg")
-    return rt
+    return (dateFormat.format(date) + ".jpg")
 }
 
 /**
@@ -206,7 +201,7 @@ fun writeFile(content: ByteArray, path: String, append: Boolean): Boolean {
         result = false
     } finally {
         // Closing runs even when the write failed.
-        IOUtilclose(accessFile)
+        closeQuietly(accessFile)
     }
     return result
 }
@@ -220,14 +215,14 @@ fun getExternalStorageRootPath(): String {
 
 fun getCurTimeStr() : String {
     val date = Date()
-    val format = SimpleDateFormat(DATE_FORMAT_YARE_MONTH_DAY_)
+    val format = SimpleDateFormat(DATE_FORMAT_YYYY_MM_DD_HH_MM_SS)
     return format.format(date)
 }
 
 /**
  * Exceptions from close are swallowed.
  */
-fun IOUtilclose(x: Closeable?) {
+fun closeQuietly(x: Closeable?) {
     if (x != null) {
         try {
             x.close()
