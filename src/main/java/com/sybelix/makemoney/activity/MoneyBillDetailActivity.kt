@@ -187,7 +187,7 @@ class MoneyBillDetailActivity : BaseActivity() {
             moneyToast(this@MoneyBillDetailActivity, it.message)
             status_view?.showView(StatusView.ViewType.ErrorView)
             // A retry sends the same type with the current mPageNo.
-            status_view?.seDefaultErrorTryAgainClickCallBack {
+            status_view?.setDefaultErrorTryAgainClickCallBack {
                 queryBillList(type)
             }
         })

@@ -67,7 +67,7 @@ class MoneyNotificationActivity : BaseVmActivity<MoneyNotificationViewModel>() {
                 initData()
             }
         })
-        status_view.seDefaultErrorTryAgainClickCallBack {
+        status_view.setDefaultErrorTryAgainClickCallBack {
             initData()
         }
     }

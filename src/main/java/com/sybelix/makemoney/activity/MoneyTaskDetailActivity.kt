@@ -170,7 +170,7 @@ class MoneyTaskDetailActivity : BaseVmActivity<MoneyTaskDetailViewModel>() {
         recyclerView_task_detail.layoutManager = manager
         recyclerView_task_detail.isNestedScrollingEnabled = false
         recyclerView_task_detail.addItemDecoration(StepSpaceItemDecoration(dip(16)))
-        status_view.seDefaultErrorTryAgainClickCallBack { initData() }
+        status_view.setDefaultErrorTryAgainClickCallBack { initData() }
 
         // Only category "1" gets the step guide and the top-bar menu.
         if (category == "1") {

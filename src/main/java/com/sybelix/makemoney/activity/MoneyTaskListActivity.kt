@@ -144,7 +144,7 @@ class MoneyTaskListActivity  : BaseActivity(){
                 refreshLayout.finishRefresh(1000)
                 refreshLayout.finishLoadMore(1000)
                 status_view.showView(StatusView.ViewType.ErrorView)
-                status_view.seDefaultErrorTryAgainClickCallBack{
+                status_view.setDefaultErrorTryAgainClickCallBack{
                     // Retry repeats the request with the current pageNo, not always page 1.
                     initData()
                 }

@@ -181,7 +181,7 @@ class MoneyHallItemFragment : BaseVmFragment<MoneyHallItemViewModel>() {
 
             status_view.showView(StatusView.ViewType.ErrorView)
             status_view.setDefaultEmptyText("哎呀，找不到网路了")
-            status_view.seDefaultErrorTryAgainClickCallBack {
+            status_view.setDefaultErrorTryAgainClickCallBack {
                 refreshAllData(true)
             }
 

@@ -192,7 +192,7 @@ class MoneyMyOrderFragment : com.sybelix.makemoney.base.BaseVmFragment<MoneyMyOr
                         requireView().findViewById<StatusView>(R.id.status_view)!!.showView(StatusView.ViewType.ErrorView)
                         // Retry reruns initData, which re-reads the type and requests the current
                         // pageNo.
-                        requireView().findViewById<StatusView>(R.id.status_view)!!.seDefaultErrorTryAgainClickCallBack {
+                        requireView().findViewById<StatusView>(R.id.status_view)!!.setDefaultErrorTryAgainClickCallBack {
                             initData()
                         }
                     }

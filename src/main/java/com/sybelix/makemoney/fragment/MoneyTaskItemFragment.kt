@@ -211,7 +211,7 @@ class MoneyTaskItemFragment : BaseVmFragment<MoneyHomeTypeTaskViewModel>() {
             requireView().findViewById<StatusView>(R.id.status_view)
                 .setDefaultEmptyText("哎呀，找不到网路了")
             requireView().findViewById<StatusView>(R.id.status_view)
-                .seDefaultErrorTryAgainClickCallBack {
+                .setDefaultErrorTryAgainClickCallBack {
                     // Retry loads the next page, not page 1; after the offline first load this is
                     // page 1.
                     refreshAllData(false)

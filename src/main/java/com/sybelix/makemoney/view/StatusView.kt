@@ -61,7 +61,7 @@ class StatusView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         emptyView.text = text
     }
 
-    fun seDefaultErrorTryAgainClickCallBack(callBack: () -> Unit) {
+    fun setDefaultErrorTryAgainClickCallBack(callBack: () -> Unit) {
         tryAgainCallBack = callBack
     }
 }
