@@ -1233,7 +1233,7 @@ class MoneyTaskDetailActivity : BaseVmActivity<MoneyTaskDetailViewModel>() {
      * 初始化监听
      */
     private fun initListener() {
-        nested_scroll_view.setmOnScrollTouchListener {
+        nested_scroll_view.setOnScrollTouchListener {
             mIsHandleTouch = it
         }
         //图片点击

@@ -14,7 +14,7 @@ class HandleNestScrollView @JvmOverloads constructor(context: Context, attrs: At
 
     private var scrollTouchListener: ((Boolean) -> Unit)? = null
 
-    fun setmOnScrollTouchListener(listener: (Boolean) -> Unit) {
+    fun setOnScrollTouchListener(listener: (Boolean) -> Unit) {
         scrollTouchListener = listener
     }
 
