@@ -61,8 +61,8 @@ import com.sybelix.makemoney.utils.textFrom
 import com.sybelix.makemoney.utils.visible
 import com.sybelix.makemoney.utils.gone
 import com.sybelix.makemoney.utils.spGet
-import com.sybelix.makemoney.utils.WXopenMiNi
-import com.sybelix.makemoney.utils.WXopenScan
+import com.sybelix.makemoney.utils.WXOpenMiniProgram
+import com.sybelix.makemoney.utils.WXOpenScan
 import com.sybelix.makemoney.utils.picture.PictureResultModel
 import com.sybelix.makemoney.view.StatusView
 import com.sybelix.makemoney.view.StepSpaceItemDecoration
@@ -946,11 +946,11 @@ class MoneyTaskDetailActivity : BaseVmActivity<MoneyTaskDetailViewModel>() {
                         when (mTaskData?.category) {
                             // 扫码赚
                             "3" -> {
-                                WXopenScan()
+                                WXOpenScan()
                             }
                             // 小程序赚
                             "4" -> {
-                                WXopenMiNi(mTaskData?.xcxId!!, mTaskData?.xcxUrl)
+                                WXOpenMiniProgram(mTaskData?.xcxId!!, mTaskData?.xcxUrl)
                             }
                         }
                     }

@@ -29,7 +29,7 @@ import com.sybelix.makemoney.utils.setImageFromNetCenterCrop
 import com.sybelix.makemoney.utils.textFrom
 import com.sybelix.makemoney.utils.visible
 import com.sybelix.makemoney.utils.WXLogin
-import com.sybelix.makemoney.utils.WXopenScan
+import com.sybelix.makemoney.utils.WXOpenScan
 
 import org.jetbrains.anko.startActivity
 
@@ -77,7 +77,7 @@ class MoneyWxPersonTaskDetailActivity : BaseActivity() {
             // This is the same end state as checkWxBind finding an existing bind: the user is
             // marked bound and the scan opens directly.
             MoneyUserInfoManager.getInstance().setIsBindWx(true)
-            WXopenScan()
+            WXOpenScan()
         }
     }
 
@@ -146,7 +146,7 @@ class MoneyWxPersonTaskDetailActivity : BaseActivity() {
             null,
             { bean ->
                 if (bean.isData) {
-                    WXopenScan()
+                    WXOpenScan()
                 } else {
                     // This dialog shows only when the account has no WeChat bind. The result of
                     // WXLogin comes back through onMessageBus with code 25.

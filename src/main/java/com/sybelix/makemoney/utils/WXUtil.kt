@@ -9,7 +9,7 @@ import com.sybelix.makemoney.MoneyMou
 fun WXLogin() {
     val api = WXAPIFactory.createWXAPI(MoneyMou.mMoneyApp, "YOUR_WX_APP_ID", true)
     //判断是否安装微信客户端
-    if (checkISInstalledWX()) {
+    if (checkWXInstalled()) {
         api.registerApp("YOUR_WX_APP_ID")
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"
@@ -21,10 +21,10 @@ fun WXLogin() {
 }
 
 //小程序跳转
-fun WXopenMiNi(miniId: String, path: String? = null) {
+fun WXOpenMiniProgram(miniId: String, path: String? = null) {
     val api = WXAPIFactory.createWXAPI(MoneyMou.mMoneyApp, "YOUR_WX_APP_ID", true)
     //判断是否安装微信客户端
-    if (checkISInstalledWX()) {
+    if (checkWXInstalled()) {
         api.registerApp("YOUR_WX_APP_ID")
         val req = WXLaunchMiniProgram.Req()
         req.userName = miniId // 填小程序原始id
@@ -38,8 +38,8 @@ fun WXopenMiNi(miniId: String, path: String? = null) {
 }
 
 //扫码
-fun WXopenScan() {
-    if (checkISInstalledWX()) {
+fun WXOpenScan() {
+    if (checkWXInstalled()) {
         val intent =
             MoneyMou.mMoneyApp.packageManager.getLaunchIntentForPackage("com.tencent.mm")!!
 
@@ -52,7 +52,7 @@ fun WXopenScan() {
 /**
  * Shows a toast as a side effect whenever it returns false.
  */
-fun checkISInstalledWX(): Boolean {
+fun checkWXInstalled(): Boolean {
     // 判断 微信客户端是否安装
     val msgApi = WXAPIFactory.createWXAPI(MoneyMou.mMoneyApp, "YOUR_WX_APP_ID", true)
 
