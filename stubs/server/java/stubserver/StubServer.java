@@ -183,7 +183,7 @@ public class StubServer {
         }
     }
 
-    /** The user whose x-firebird-* headers sign this request, as AuthenticationUtil.setAuthentication signs it. */
+    /** The user whose x-firebird-* headers sign this request, as AuthenticationUtil.getAuthentication signs it. */
     private StubState.User signedUser(Headers h, String path, Params p) {
         String uid = h.getFirst("x-firebird-uid"), time = h.getFirst("x-firebird-time");
         String auth = h.getFirst("x-firebird-authorization");

@@ -51,7 +51,7 @@ private fun send(url: String, params: HashMap<String, String>, body: RequestBody
     if (user.isLogin()) {
         val time = System.currentTimeMillis().toString()
         val signed = HashMap(params.mapValues { arrayOf(it.value) })
-        request.header(HEADER_AUTHENTICATION, AuthenticationUtil.instance.setAuthentication("POST", HttpUrl.get(url).encodedPath(), signed, time))
+        request.header(HEADER_AUTHENTICATION, AuthenticationUtil.instance.getAuthentication("POST", HttpUrl.get(url).encodedPath(), signed, time))
             .header(HEADER_UID, user.userId).header(HEADER_TERMINAL, "android").header(HEADER_TIME, time)
     }
     client.newCall(request.build()).enqueue(object : Callback {

@@ -17,7 +17,7 @@ class AuthenticationUtil {
         }
     }
 
-    fun setAuthentication(
+    fun getAuthentication(
         httpMethod : String,
         requestUri : String,
         params:HashMap<String, Array<String>>,
