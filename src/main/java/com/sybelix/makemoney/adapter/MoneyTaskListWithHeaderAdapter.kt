@@ -33,10 +33,10 @@ class MoneyTaskListWithHeaderAdapter(taskList: List<MoneyWxTaskListBean.DataBean
         when (helper?.itemViewType) {
             WX_TASK_LIST_ITEM_WITH_MSG_TYPE -> {
                 // the header item additionally scrolls the dynamic messages
-                val helper1 = helper!!.getView<MarqueeView>(R.id.marqueeview)
-                helper1.startWithList(dynamicInfo?.data)
-                val p = item as MoneyWxTaskListBean.DataBean.ListBean
-                val statusTask = p.statusTask
+                val marqueeView = helper!!.getView<MarqueeView>(R.id.marqueeview)
+                marqueeView.startWithList(dynamicInfo?.data)
+                val task = item as MoneyWxTaskListBean.DataBean.ListBean
+                val statusTask = task.statusTask
                 val cl: ConstraintLayout? = helper?.getView(R.id.cl_item)
                 // Status "1" is active, "2" completed and "3" finished. Each later state is dimmed
                 // further. Any other value sets neither the badge nor the alpha, so a recycled row
@@ -59,11 +59,11 @@ class MoneyTaskListWithHeaderAdapter(taskList: List<MoneyWxTaskListBean.DataBean
                 }
                 // Example: sumAlreadyMake 12, sumRemainMake 3 and priceUnit 1.5 give "12人已赚",
                 // "*仅剩3份" and "¥1.5".
-                helper?.setText(R.id.tv_task_title, p.title)?.setText(R.id.tv_get_make_num, "${p.sumAlreadyMake}人已赚")
-                    ?.setText(R.id.tv_task_remain_num, "*仅剩${p.sumRemainMake}份")
-                    ?.setText(R.id.tv_task_price, "¥${p.priceUnit}")
+                helper?.setText(R.id.tv_task_title, task.title)?.setText(R.id.tv_get_make_num, "${task.sumAlreadyMake}人已赚")
+                    ?.setText(R.id.tv_task_remain_num, "*仅剩${task.sumRemainMake}份")
+                    ?.setText(R.id.tv_task_price, "¥${task.priceUnit}")
 
-                val actionImgUrl = p.userHeaderUrl
+                val actionImgUrl = task.userHeaderUrl
 
                 // A null or empty URL falls back to a bundled icon. Adapter type "3" gets the
                 // public icon and every other type gets the program icon.
@@ -75,8 +75,8 @@ class MoneyTaskListWithHeaderAdapter(taskList: List<MoneyWxTaskListBean.DataBean
                 }
             }
             WX_TASK_LIST_ITEM_NORMAL_TYPE -> {
-                val p = item as MoneyWxTaskListBean.DataBean.ListBean
-                val statusTask = p.statusTask
+                val task = item as MoneyWxTaskListBean.DataBean.ListBean
+                val statusTask = task.statusTask
                 val cl: ConstraintLayout? = helper?.getView(R.id.cl_item)
                 when (statusTask) {
                     "1" -> {
@@ -94,11 +94,11 @@ class MoneyTaskListWithHeaderAdapter(taskList: List<MoneyWxTaskListBean.DataBean
                         cl!!.alpha = 0.4f
                     }
                 }
-                helper?.setText(R.id.tv_task_title, p.title)?.setText(R.id.tv_get_make_num, "${p.sumAlreadyMake}人已赚")
-                    ?.setText(R.id.tv_task_remain_num, "*仅剩${p.sumRemainMake}份")
-                    ?.setText(R.id.tv_task_price, "¥${p.priceUnit}")
+                helper?.setText(R.id.tv_task_title, task.title)?.setText(R.id.tv_get_make_num, "${task.sumAlreadyMake}人已赚")
+                    ?.setText(R.id.tv_task_remain_num, "*仅剩${task.sumRemainMake}份")
+                    ?.setText(R.id.tv_task_price, "¥${task.priceUnit}")
 
-                val actionImgUrl = p.userHeaderUrl
+                val actionImgUrl = task.userHeaderUrl
 
                 if (TextUtils.isEmpty(actionImgUrl)) {
                     helper!!.getView<ImageView>(R.id.img_task).setImageResource(if (type == "3") R.drawable.money_ic_list_public else R.drawable.money_ic_list_program)

@@ -103,7 +103,7 @@ class MoneyTaskItemFragment : BaseVmFragment<MoneyHomeTypeTaskViewModel>() {
                             requireView().findViewById<StatusView>(R.id.status_view)
                                 .setDefaultEmptyText("暂无任务信息")
                         }
-                        bean.errorMsg?.let { it1 -> moneyToast(this, it1) }
+                        bean.errorMsg?.let { msg -> moneyToast(this, msg) }
                     }
                     else -> {
 

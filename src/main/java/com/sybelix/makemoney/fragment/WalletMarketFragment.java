@@ -80,8 +80,8 @@ public class WalletMarketFragment extends TabFragment {
 
 
     private void initSet() {
-        mAdapter.setOnItemClickListener((adapter1, view1, position) -> {
-            MultiItemEntity entity = (MultiItemEntity) adapter1.getItem(position);
+        mAdapter.setOnItemClickListener((adapter, view, position) -> {
+            MultiItemEntity entity = (MultiItemEntity) adapter.getItem(position);
             // Only ProductBean rows open the detail screen. Taps on other item types do nothing.
             if (entity instanceof ProductBean) {
                 ProductBean bean = (ProductBean) entity;
@@ -143,9 +143,9 @@ public class WalletMarketFragment extends TabFragment {
     }
 
     private void initView(View view) {
-        mTopBar = (QMUITopBar) view.findViewById(R.id.topBar);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout);
+        mTopBar = view.findViewById(R.id.topBar);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
+        mRefreshLayout = view.findViewById(R.id.refreshLayout);
         mTopBar.setTitle("产品大全");
 
         mRefreshLayout.setEnableRefresh(true);

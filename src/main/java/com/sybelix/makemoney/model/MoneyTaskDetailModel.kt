@@ -42,8 +42,8 @@ class MoneyTaskDetailModel: BaseModel() {
         // The whole map, including every submitList entry, becomes one JSON string sent as the
         // single field "submitContentJson", not as separate form fields. It is then parsed with
         // JSONObject and written out again before sending.
-        val p1 = gson.toJson(params)
-        moneyPost("/business-product/v1/wool/task/accept/submitValid", hashMapOf("submitContentJson" to JSONObject(p1).toString()), MoneyBo::class.java, onSuccess = onSuccess, onFail = onFail)
+        val json = gson.toJson(params)
+        moneyPost("/business-product/v1/wool/task/accept/submitValid", hashMapOf("submitContentJson" to JSONObject(json).toString()), MoneyBo::class.java, onSuccess = onSuccess, onFail = onFail)
     }
 
     fun taskAcceptRefresh(taskId: String, onSuccess: (main: MoneyTaskAcceptRefreshBean) -> Unit, onFail: (throwable: Throwable) -> Unit){

@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat
 
 class CountDownTimeUtil {
 
-    private var timeStemp : Long = 24 * 3600 * 1000    //默认24小时
+    private var dayMillis : Long = 24 * 3600 * 1000    //默认24小时
     private var timer : CountDownTimer? = null
 
     fun getCountDownTime(
@@ -25,8 +25,8 @@ class CountDownTimeUtil {
 
                 // Example: 90061000 ms gives 1 day, 1 hour, 1 minute and 1 second, which is
                 // reported as "01","01","01","01".
-                val timeDay = millisResult / (timeStemp)
-                millisResult -= (timeDay * timeStemp)
+                val timeDay = millisResult / (dayMillis)
+                millisResult -= (timeDay * dayMillis)
                 val timeHour = millisResult / (3600 * 1000)
                 millisResult -= (timeHour * 3600 * 1000)
                 val timeMins = millisResult / (60 * 1000)

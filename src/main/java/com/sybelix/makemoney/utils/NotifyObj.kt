@@ -18,12 +18,12 @@ object NotifyObj {
     fun sendNotifyActivity(
         context: Context, intent: Intent,
         title: String?, msg: String?,
-        NOTIFICATION_ID: String, name: CharSequence, smallIcon: Int, bigIcon: Int,
+        channelId: String, name: CharSequence, smallIcon: Int, bigIcon: Int,
         priority: Int = NotificationManager.IMPORTANCE_MAX
     ): Notification {
         val pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT)
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-        val nb =  NotificationCompat.Builder(context,NOTIFICATION_ID)
+        val nb =  NotificationCompat.Builder(context,channelId)
             .setSmallIcon(smallIcon)
             .setContentTitle(title)
             .setDefaults(Notification.DEFAULT_ALL)
@@ -41,7 +41,7 @@ object NotifyObj {
             // later, priority applies only here.
             nm.createNotificationChannel(
                 NotificationChannel(
-                    NOTIFICATION_ID,
+                    channelId,
                     name,
                     priority
                 )

@@ -55,10 +55,10 @@ class UpLoadUtil private constructor() {
 
                 override fun onFailure(
                     request: PutObjectRequest?,
-                    clientExcepion: ClientException?,
+                    clientException: ClientException?,
                     serviceException: ServiceException?
                 ) {
-                    clientExcepion?.printStackTrace();
+                    clientException?.printStackTrace();
 
                     // 请求异常。
                     serviceException?.printStackTrace();
