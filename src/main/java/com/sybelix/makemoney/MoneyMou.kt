@@ -18,8 +18,7 @@ class MoneyMou : Application() {
     }
 
     /**
-     * Binds the push alias to the user id. The push service cannot be reached here, so this only
-     * logs.
+     * Only logs the user id that the push alias would be bound to.
      */
     fun setAlias() {
         d("setAlias uid=" + MoneyUserInfoManager.getInstance().userId)
