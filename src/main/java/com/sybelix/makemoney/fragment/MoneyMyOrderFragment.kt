@@ -3,19 +3,29 @@ package com.sybelix.makemoney.fragment
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.sybelix.makemoney.R
 import com.sybelix.makemoney.activity.MoneyTaskDetailActivity
 import com.sybelix.makemoney.adapter.MoneyMyOrderAdapter
+import com.sybelix.makemoney.base.BaseVmFragment
+import com.sybelix.makemoney.base.LiveBeanStatus
+import com.sybelix.makemoney.base.LiveBeanValue
 import com.sybelix.makemoney.base.MessageBus
 import com.sybelix.makemoney.bean.MoneyBo
 import com.sybelix.makemoney.bean.OrderBean
 import com.sybelix.makemoney.dialog.MoneyPopupDialog
+import com.sybelix.makemoney.manager.UmStatisticsManager
 import com.sybelix.makemoney.utils.moneyToast
 import com.sybelix.makemoney.view.StatusView
 import com.sybelix.makemoney.viewmodel.MoneyMyOrderViewModel
 
-class MoneyMyOrderFragment : com.sybelix.makemoney.base.BaseVmFragment<MoneyMyOrderViewModel>() {
+class MoneyMyOrderFragment : BaseVmFragment<MoneyMyOrderViewModel>() {
     companion object {
         fun newInstance(type: Int): MoneyMyOrderFragment {
             val bundle = Bundle()
@@ -40,21 +50,21 @@ class MoneyMyOrderFragment : com.sybelix.makemoney.base.BaseVmFragment<MoneyMyOr
     }
 
     override fun initUi(savedInstanceState: Bundle?) {
-        requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)!!.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(activity)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager = LinearLayoutManager(activity)
         adapter = MoneyMyOrderAdapter(orderList)
-        requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)!!.adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter
 
-        requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableFooterFollowWhenNoMoreData(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableFooterFollowWhenNoMoreData(true)
         //如果列表没满屏幕，禁止上拉加载
-        requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableLoadMoreWhenContentNotFull(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableLoadMoreWhenContentNotFull(false)
 
         initListener()
     }
 
     private fun initListener() {
-        adapter!!.setOnItemClickListener(object : com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener {
-            override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                com.sybelix.makemoney.manager.UmStatisticsManager.getInstance().typeEvent("task_detail", "source", "other")
+        adapter!!.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                UmStatisticsManager.getInstance().typeEvent("task_detail", "source", "other")
                 // Started for a result with request code 17, as is the popup's submit action.
                 startActivityForResult(
                     MoneyTaskDetailActivity.createOrderIntent(
@@ -69,8 +79,8 @@ class MoneyMyOrderFragment : com.sybelix.makemoney.base.BaseVmFragment<MoneyMyOr
         })
 
         adapter!!.setOnItemChildClickListener(object :
-            com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener {
-            override fun onItemChildClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View, position: Int) {
+            BaseQuickAdapter.OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 when (view.id) {
                     R.id.tv_note -> {
                         // The action popup is offered only for orders whose status text equals
@@ -84,9 +94,9 @@ class MoneyMyOrderFragment : com.sybelix.makemoney.base.BaseVmFragment<MoneyMyOr
 
         })
 
-        requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)!!.setOnRefreshListener(
-            object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
-                override fun onRefresh(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setOnRefreshListener(
+            object : OnRefreshListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // Reset so the observer treats the result as the first page.
                     pageNo = 1
                     mViewModel.getTaskList(type, pageNo, pageSize)
@@ -94,9 +104,9 @@ class MoneyMyOrderFragment : com.sybelix.makemoney.base.BaseVmFragment<MoneyMyOr
 
             })
 
-        requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)!!.setOnLoadMoreListener(
-            object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
-                override fun onLoadMore(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setOnLoadMoreListener(
+            object : OnLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     // The page number is advanced before the request, so the observer sees the
                     // page being loaded.
                     pageNo++
@@ -124,7 +134,7 @@ class MoneyMyOrderFragment : com.sybelix.makemoney.base.BaseVmFragment<MoneyMyOr
                         popupView.dismiss()
                     }
                     "提交验证" -> {
-                        com.sybelix.makemoney.manager.UmStatisticsManager.getInstance().typeEvent("task_detail", "source", "other")
+                        UmStatisticsManager.getInstance().typeEvent("task_detail", "source", "other")
                         startActivityForResult(
                             MoneyTaskDetailActivity.createOrderIntent(
                                 requireActivity(),
@@ -148,14 +158,14 @@ class MoneyMyOrderFragment : com.sybelix.makemoney.base.BaseVmFragment<MoneyMyOr
 
     override fun initViewModel() {
         super.initViewModel()
-        mViewModel.taskList.observe(this, Observer<com.sybelix.makemoney.base.LiveBeanValue<OrderBean>?> {
+        mViewModel.taskList.observe(this, Observer<LiveBeanValue<OrderBean>?> {
             it?.let {
                 when (it.status) {
-                    com.sybelix.makemoney.base.LiveBeanStatus.SUCCESS -> {
+                    LiveBeanStatus.SUCCESS -> {
                         // One observer serves both refresh and load-more, so both indicators are
                         // finished, each after a 1000 ms delay.
-                        requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh(1000)
-                        requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore(1000)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh(1000)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore(1000)
                         // pageNo is 1 after the first load, a pull-to-refresh, a give-up refresh
                         // or an external onRefresh, so this branch handles first-page results.
                         if (pageNo == 1) {
@@ -165,7 +175,7 @@ class MoneyMyOrderFragment : com.sybelix.makemoney.base.BaseVmFragment<MoneyMyOr
                                 // added after them.
                                 orderList.clear()
                                 requireView().findViewById<StatusView>(R.id.status_view)!!.showView(StatusView.ViewType.ContentView)
-                                (requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)!!.layoutManager as androidx.recyclerview.widget.LinearLayoutManager).scrollToPosition(0)
+                                (requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.layoutManager as LinearLayoutManager).scrollToPosition(0)
                             } else {
                                 requireView().findViewById<StatusView>(R.id.status_view)!!.showView(StatusView.ViewType.EmptyView)
                                 requireView().findViewById<StatusView>(R.id.status_view)!!.setDefaultEmptyText("无接单任务\n快去做任务吧~")
@@ -185,10 +195,10 @@ class MoneyMyOrderFragment : com.sybelix.makemoney.base.BaseVmFragment<MoneyMyOr
                         orderList.addAll(it.value?.data?.list ?: throw NullPointerException())
                         adapter?.notifyDataSetChanged()
                     }
-                    com.sybelix.makemoney.base.LiveBeanStatus.FAIL -> {
-                        com.sybelix.makemoney.utils.moneyToast(this, it.errorMsg)
-                        requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh(1000)
-                        requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore(1000)
+                    LiveBeanStatus.FAIL -> {
+                        moneyToast(this, it.errorMsg)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh(1000)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishLoadMore(1000)
                         requireView().findViewById<StatusView>(R.id.status_view)!!.showView(StatusView.ViewType.ErrorView)
                         // Retry reruns initData, which re-reads the type and requests the current
                         // pageNo.
@@ -205,7 +215,7 @@ class MoneyMyOrderFragment : com.sybelix.makemoney.base.BaseVmFragment<MoneyMyOr
                 // posted for other subscribers.
                 if ((it as MoneyBo).code == 200) {
                     moneyToast(this, "已放弃任务")
-                    requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)!!.autoRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.autoRefresh()
                     MessageBus.post(24, null)
                 }else{
                     moneyToast(this, it.error_txt)
@@ -226,6 +236,6 @@ class MoneyMyOrderFragment : com.sybelix.makemoney.base.BaseVmFragment<MoneyMyOr
      * Fires the refresh listener, which resets to page 1.
      */
     fun onRefresh() {
-        requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)!!.autoRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.autoRefresh()
     }
 }
