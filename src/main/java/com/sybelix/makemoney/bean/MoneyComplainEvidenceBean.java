@@ -1,19 +1,18 @@
 package com.sybelix.makemoney.bean;
 
 /**
- * One evidence image held as a compressed path and a real path; the capitalised RealPath field is
- * reached through getRealPath and setRealPath.
+ * One evidence image held as a compressed path and a real path.
  */
 public class MoneyComplainEvidenceBean {
 
     private int id;
     private String compressPath;
-    private String RealPath;
+    private String realPath;
 
     public MoneyComplainEvidenceBean(int id, String compressPath, String realPath) {
         this.id = id;
         this.compressPath = compressPath;
-        RealPath = realPath;
+        this.realPath = realPath;
     }
 
     /**
@@ -21,7 +20,7 @@ public class MoneyComplainEvidenceBean {
      */
     public MoneyComplainEvidenceBean(String compressPath, String realPath) {
         this.compressPath = compressPath;
-        RealPath = realPath;
+        this.realPath = realPath;
     }
 
     public int getId() {
@@ -41,11 +40,11 @@ public class MoneyComplainEvidenceBean {
     }
 
     public String getRealPath() {
-        return RealPath;
+        return realPath;
     }
 
-    public void setRealPath(String RealPath) {
-        this.RealPath = RealPath;
+    public void setRealPath(String realPath) {
+        this.realPath = realPath;
     }
 
 }
