@@ -8,10 +8,7 @@ const val EVENT_LOGIN_PRESENT = "login_present"
 const val EVENT_HOME_GET_TASK_RANDOM = "get_task_random"
 const val EVENT_HOME_GET_TASK_CLASSIFY = "get_task_classify"
 const val EVENT_HOME_TASK_MORE = "task_more"
-/**
- * The value does not follow the constant name: this reports as task_wx_detail.
- */
-const val EVENT_HOME_TASK_MORE_DETAIL = "task_wx_detail"
+const val EVENT_HOME_TASK_WX_DETAIL = "task_wx_detail"
 const val EVENT_HOME_TASK_WX = "task_wx"
 const val EVENT_TAB_CLICK = "tab_click"
 const val EVENT_TASK_DETAIL = "task_detail"
