@@ -20,8 +20,8 @@ class MoneyAuditAdapter (auditList: List<AuditListBean.DataBean>):
     BaseQuickAdapter<AuditListBean.DataBean, BaseViewHolder>(R.layout.money_item_audit, auditList) {
 
     override fun convert(helper: BaseViewHolder?, item: AuditListBean.DataBean?) {
-        val llTimeLineTop: View? = helper?.getView<View>(R.id.v_time_line_top)
-        val llTimeLineBottom: View? = helper?.getView<View>(R.id.v_time_line_bottom)
+        val vTimeLineTop: View? = helper?.getView<View>(R.id.v_time_line_top)
+        val vTimeLineBottom: View? = helper?.getView<View>(R.id.v_time_line_bottom)
         val ivTimeLine: ImageView? = helper?.getView<ImageView>(R.id.iv_time_line)
         val vPlace: View? = helper?.getView<View>(R.id.v_place)
 
@@ -30,16 +30,16 @@ class MoneyAuditAdapter (auditList: List<AuditListBean.DataBean>):
         val position = mData.indexOf(item)
         // Only the first row gets the yellow marker with the top line hidden. Only the last row
         // hides the bottom line and shows v_place. A recycled row shows both lines again first.
-        llTimeLineTop?.visible()
-        llTimeLineBottom?.visible()
+        vTimeLineTop?.visible()
+        vTimeLineBottom?.visible()
         when (position) {
             0 -> {
                 ivTimeLine?.setImageResource(R.drawable.money_yellow_radio)
-                llTimeLineTop?.visibility = View.INVISIBLE
+                vTimeLineTop?.visibility = View.INVISIBLE
                 vPlace?.gone()
             }
             mData.size - 1 -> {
-                llTimeLineBottom?.gone()
+                vTimeLineBottom?.gone()
                 ivTimeLine?.setImageResource(R.drawable.money_gray_circle)
                 vPlace?.visible()
             }

@@ -35,12 +35,12 @@ class ToolTipsManager {
             tv, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         )
         tv.post {
-            val a = IntArray(2)
-            val r = IntArray(2)
-            anchor.getLocationOnScreen(a)
-            toolTip.rootView.getLocationOnScreen(r)
-            val x = a[0] - r[0]
-            val y = a[1] - r[1]
+            val anchorOnScreen = IntArray(2)
+            val rootOnScreen = IntArray(2)
+            anchor.getLocationOnScreen(anchorOnScreen)
+            toolTip.rootView.getLocationOnScreen(rootOnScreen)
+            val x = anchorOnScreen[0] - rootOnScreen[0]
+            val y = anchorOnScreen[1] - rootOnScreen[1]
             tv.x = when (toolTip.align) {
                 1 -> x
                 2 -> x + anchor.width - tv.width
