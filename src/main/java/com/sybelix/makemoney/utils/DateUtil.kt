@@ -3,6 +3,12 @@ package com.sybelix.makemoney.utils
 import java.text.SimpleDateFormat
 import java.util.Date
 
+const val DATE_FORMAT_YYYY_MM = "yyyy-MM"
+/**
+ * HH is the 0–23 hour field.
+ */
+const val DATE_FORMAT_YYYY_MM_DD_HH_MM_SS = "yyyy-MM-dd HH:mm:ss"
+
 class DateUtil {
     companion object {
         /**

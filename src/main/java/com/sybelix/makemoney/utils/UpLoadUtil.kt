@@ -12,6 +12,17 @@ import com.alibaba.sdk.android.oss.ClientException
 import com.alibaba.sdk.android.oss.ServiceException
 import java.io.File
 
+const val TAG = "OSS"
+
+const val STS_SERVER = ""
+
+/**
+ * Also used as the first path segment of every object key.
+ */
+const val BUCKET = "image-example-com"
+
+const val ENDPOINT = "oss-cn-hangzhou.aliyuncs.com"
+
 class UpLoadUtil private constructor() {
 
     fun upLoadImage(
