@@ -209,11 +209,11 @@ class MoneyMyOrderFragment : BaseVmFragment<MoneyMyOrderViewModel>() {
                 }
             }
         })
-        mViewModel.taskGiveUpResult.observe(this, Observer<Any> {
+        mViewModel.taskGiveUpResult.observe(this, Observer<MoneyBo> {
             it?.let {
                 // Only code 200 counts as success; autoRefresh reloads from page 1 and event 24 is
                 // posted for other subscribers.
-                if ((it as MoneyBo).code == 200) {
+                if (it.code == 200) {
                     moneyToast(this, "已放弃任务")
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.autoRefresh()
                     MessageBus.post(24, null)
