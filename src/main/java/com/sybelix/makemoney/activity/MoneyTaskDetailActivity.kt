@@ -60,8 +60,8 @@ import com.sybelix.makemoney.utils.textFrom
 import com.sybelix.makemoney.utils.visible
 import com.sybelix.makemoney.utils.gone
 import com.sybelix.makemoney.utils.spGet
-import com.sybelix.makemoney.utils.WXopenMiNi
-import com.sybelix.makemoney.utils.WXopenScan
+import com.sybelix.makemoney.utils.WXOpenMiniProgram
+import com.sybelix.makemoney.utils.WXOpenScan
 import com.sybelix.makemoney.utils.picture.PictureResultModel
 import com.sybelix.makemoney.view.StatusView
 import com.sybelix.makemoney.view.StepSpaceItemDecoration
@@ -169,7 +169,7 @@ class MoneyTaskDetailActivity : BaseVmActivity<MoneyTaskDetailViewModel>() {
         recyclerView_task_detail.layoutManager = manager
         recyclerView_task_detail.isNestedScrollingEnabled = false
         recyclerView_task_detail.addItemDecoration(StepSpaceItemDecoration(dip(16)))
-        status_view.seDefaultErrorTryAgainClickCallBack { initData() }
+        status_view.setDefaultErrorTryAgainClickCallBack { initData() }
 
         // Only category "1" gets the step guide and the top-bar menu.
         if (category == "1") {
@@ -231,7 +231,7 @@ class MoneyTaskDetailActivity : BaseVmActivity<MoneyTaskDetailViewModel>() {
         } else {
             mViewModel.getTaskDetail(taskId!!)
         }
-        mViewModel.getDynamicInfo_2()
+        mViewModel.getDynamicInfo()
     }
 
     @SuppressLint("SetTextI18n")
@@ -945,11 +945,11 @@ class MoneyTaskDetailActivity : BaseVmActivity<MoneyTaskDetailViewModel>() {
                         when (mTaskData?.category) {
                             // 扫码赚
                             "3" -> {
-                                WXopenScan()
+                                WXOpenScan()
                             }
                             // 小程序赚
                             "4" -> {
-                                WXopenMiNi(mTaskData?.xcxId!!, mTaskData?.xcxUrl)
+                                WXOpenMiniProgram(mTaskData?.xcxId!!, mTaskData?.xcxUrl)
                             }
                         }
                     }
@@ -1232,7 +1232,7 @@ class MoneyTaskDetailActivity : BaseVmActivity<MoneyTaskDetailViewModel>() {
      * 初始化监听
      */
     private fun initListener() {
-        nested_scroll_view.setmOnScrollTouchListener {
+        nested_scroll_view.setOnScrollTouchListener {
             mIsHandleTouch = it
         }
         //图片点击
