@@ -121,10 +121,6 @@ class MoneyBillDetailActivity : BaseActivity() {
             } else {
                 if (body.data.list.isNullOrEmpty()) {
                     refreshLayout?.finishLoadMoreWithNoMoreData()
-                } else {
-                    if (body.data.list == null) {
-                        refreshLayout?.finishLoadMoreWithNoMoreData()
-                    }
                 }
                 status_view?.showView(StatusView.ViewType.ContentView)
             }

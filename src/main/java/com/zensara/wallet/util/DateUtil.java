@@ -7,7 +7,7 @@ import java.util.Date;
 public class DateUtil {
 
     public static final String DATE_FORMAT_DAY = "yyyy-MM-dd";
-    public static final String DATE_FORMAT_YARE_MONTH_DAY_ = "yyyy-MM-dd HH:mm:ss";
+    public static final String DATE_FORMAT_YYYY_MM_DD_HH_MM_SS = "yyyy-MM-dd HH:mm:ss";
     public static String getCurDayStr(){
         Date date=new Date();
         SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT_DAY);
@@ -15,7 +15,7 @@ public class DateUtil {
     }
     public static String getCurTimeStr(){
         Date date = new Date();
-        SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT_YARE_MONTH_DAY_);
+        SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT_YYYY_MM_DD_HH_MM_SS);
         return format.format(date);
     }
     public static Calendar getCurrentCalendar()
@@ -37,7 +37,7 @@ public class DateUtil {
     {
         Calendar calendar=getMonthOfDay( month,day);
 
-        SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT_YARE_MONTH_DAY_);
+        SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT_YYYY_MM_DD_HH_MM_SS);
         return format.format(calendar.getTime());
     }
 }
